@@ -1,0 +1,62 @@
+package br.com.dravotec.sgicrm.paginas;
+
+import android.content.Context;
+import android.util.Log;
+
+import br.com.dravotec.sgicrm.beans.App;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.io.FileUtils;
+
+/**
+ * Constructing an instance installs it as the process-wide default handler. The previous handler
+ * is kept in rootHandler.
+ */
+public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler {
+
+    private static final String ERROR_FILE = DefaultExceptionHandler.class.getSimpleName() + ".error";
+    private static final String TAG = DefaultExceptionHandler.class.getSimpleName();
+    private final Thread.UncaughtExceptionHandler rootHandler;
+    private final Context context;
+
+    public DefaultExceptionHandler(Context context) {
+        this.context = context;
+        rootHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(this);
+    }
+
+    @Override
+    public void uncaughtException(Thread t, Throwable e) {
+        try {
+            Log.d(TAG, "called for " + e.getClass());
+            // This passes the cause, not the exception itself, and the cause is null when the
+            // exception has none.
+            App.salvarErro(context, e.getCause());
+            // writeStringToFile overwrites the file, so it holds only the last crash: the class
+            // name and epoch milliseconds.
+            FileUtils.writeStringToFile(new File(context.getFilesDir(), ERROR_FILE), e.getClass().getSimpleName() + " " + System.currentTimeMillis() + "\n", "UTF-8");
+        } catch (Exception ex) {
+            Log.e(TAG, "Exception Logger failed!", ex);
+        }
+    }
+
+    /**
+     * Returns the file's lines, or an empty list when the file is missing or unreadable.
+     */
+    public static final List<String> readExceptions(Context context) {
+        List<String> result = new ArrayList<>();
+        File file = new File(context.getFilesDir(), ERROR_FILE);
+        if (file.exists()) {
+            try {
+                result = org.apache.commons.io.FileUtils.readLines(file);
+            } catch (IOException ex) {
+                Log.e(TAG, "readExceptions failed!", ex);
+            }
+        }
+        return result;
+    }
+}
