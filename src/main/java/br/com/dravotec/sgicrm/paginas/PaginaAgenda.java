@@ -162,17 +162,17 @@ public class PaginaAgenda extends FragmentActivity {
                 // get teal. Today's dates are not coloured.
                 if ((compare = agenda.getData().compareTo(dtHoje)) < 0) {
                     if (agenda.getStatus().equals("PENDENTE")) {
-                        caldroidFragment.setBackgroundResourceForDate(R.color.red, agenda.getData());
+                        caldroidFragment.setBackgroundDrawableForDate(getDrawable(R.color.red), agenda.getData());
                         caldroidFragment.setTextColorForDate(R.color.white, agenda.getData());
                     } else if (agenda.getStatus().equals("CONCLUIDO")) {
-                        caldroidFragment.setBackgroundResourceForDate(R.color.green_teal_500, agenda.getData());
+                        caldroidFragment.setBackgroundDrawableForDate(getDrawable(R.color.green_teal_500), agenda.getData());
                         caldroidFragment.setTextColorForDate(R.color.white, agenda.getData());
                     }
                 } else if (compare == 0) {
                     // One alert is shown for each appointment dated today.
                     f.exibeAlerta("Existem agendamentos pendentes para o dia de hoje!");
                 } else if (compare > 0) {
-                    caldroidFragment.setBackgroundResourceForDate(R.color.green_teal_500, agenda.getData());
+                    caldroidFragment.setBackgroundDrawableForDate(getDrawable(R.color.green_teal_500), agenda.getData());
                     caldroidFragment.setTextColorForDate(R.color.white, agenda.getData());
                 }
             }
