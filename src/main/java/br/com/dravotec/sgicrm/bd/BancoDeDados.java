@@ -10,7 +10,7 @@ import android.util.Log;
 import br.com.dravotec.sgicrm.beans.App;
 import br.com.dravotec.sgicrm.beans.Global;
 import br.com.dravotec.sgicrm.validacoes.FileUtil;
-import br.com.dravotec.sgicrm.validacoes.Util;
+import br.com.dravotec.sgicrm.validacoes.f;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -252,7 +252,7 @@ public class BancoDeDados extends SQLiteOpenHelper {
                     String codigo = c.getString(c.getColumnIndex("COD_FUNC"));
                     String senha = c.getString(c.getColumnIndex("SENHA"));
 
-                    querys.add("UPDATE USUARIOS SET SENHA='" + Util.md5(senha.toUpperCase()) + "' WHERE COD_FUNC='"
+                    querys.add("UPDATE USUARIOS SET SENHA='" + f.md5(senha.toUpperCase()) + "' WHERE COD_FUNC='"
                             + (codigo == null ? null : codigo.replace("'", "''")) + "';");
 
                     primeiro = c.moveToNext();

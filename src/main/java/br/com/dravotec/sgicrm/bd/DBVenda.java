@@ -8,7 +8,7 @@ import android.util.Log;
 import br.com.dravotec.sgicrm.beans.Empresa;
 import br.com.dravotec.sgicrm.beans.Global;
 import br.com.dravotec.sgicrm.beans.Venda;
-import br.com.dravotec.sgicrm.validacoes.Formatacoes;
+import br.com.dravotec.sgicrm.validacoes.f;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -48,8 +48,8 @@ public class DBVenda {
         // matching converters, and getVendasDia compares against the same
         // converterDateEmStringFormatoBanco output. Changing either format means changing both
         // sides.
-        dados.put("DATA_PEDIDO", Formatacoes.converterDateEmStringFormatoBanco(venda.getDATA_PEDIDO()));
-        dados.put("DATA_CADASTRO", Formatacoes.converterDateEmStringComHoraFormatoBanco(venda.getDATA_CADASTRO()));
+        dados.put("DATA_PEDIDO", f.converterDateEmStringFormatoBanco(venda.getDATA_PEDIDO()));
+        dados.put("DATA_CADASTRO", f.converterDateEmStringComHoraFormatoBanco(venda.getDATA_CADASTRO()));
         dados.put("COD_EMP", venda.getCOD_EMP());
         dados.put("ID_CHECKIN", venda.getID_CHECKIN());
         dados.put("PERC_FAT", venda.getPERC_FAT());
@@ -107,8 +107,8 @@ public class DBVenda {
                 Venda venda = new Venda();
                 venda.setID(c.getInt(c.getColumnIndex("ID_VENDA")));
                 venda.setCODIGO(c.getString(c.getColumnIndex("CODIGO")));
-                venda.setDATA_CADASTRO(Formatacoes.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_CADASTRO"))));
-                venda.setDATA_PEDIDO(Formatacoes.converterStringEmDateSemHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_PEDIDO"))));
+                venda.setDATA_CADASTRO(f.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_CADASTRO"))));
+                venda.setDATA_PEDIDO(f.converterStringEmDateSemHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_PEDIDO"))));
                 venda.setCOD_CLI(c.getString(c.getColumnIndex("COD_CLI")));
                 venda.setCOD_FORM(c.getString(c.getColumnIndex("COD_FORM")));
                 venda.setTIPO_FAT(c.getString(c.getColumnIndex("TIPO_FAT")));
@@ -167,8 +167,8 @@ public class DBVenda {
                 Venda venda = new Venda();
                 venda.setID(c.getInt(c.getColumnIndex("ID_VENDA")));
                 venda.setCODIGO(c.getString(c.getColumnIndex("CODIGO")));
-                venda.setDATA_CADASTRO(Formatacoes.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_CADASTRO"))));
-                venda.setDATA_PEDIDO(Formatacoes.converterStringEmDateSemHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_PEDIDO"))));
+                venda.setDATA_CADASTRO(f.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_CADASTRO"))));
+                venda.setDATA_PEDIDO(f.converterStringEmDateSemHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_PEDIDO"))));
                 c.getString(c.getColumnIndex("DATA_PEDIDO"));
                 venda.setCOD_CLI(c.getString(c.getColumnIndex("COD_CLI")));
                 venda.setCOD_FORM(c.getString(c.getColumnIndex("COD_FORM")));
@@ -230,8 +230,8 @@ public class DBVenda {
                 Venda venda = new Venda();
                 venda.setID(c.getInt(c.getColumnIndex("ID_VENDA")));
                 venda.setCODIGO(c.getString(c.getColumnIndex("CODIGO")));
-                venda.setDATA_CADASTRO(Formatacoes.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_CADASTRO"))));
-                venda.setDATA_PEDIDO(Formatacoes.converterStringEmDateSemHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_PEDIDO"))));
+                venda.setDATA_CADASTRO(f.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_CADASTRO"))));
+                venda.setDATA_PEDIDO(f.converterStringEmDateSemHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_PEDIDO"))));
                 venda.setCOD_CLI(c.getString(c.getColumnIndex("COD_CLI")));
                 venda.setCOD_FORM(c.getString(c.getColumnIndex("COD_FORM")));
                 venda.setTIPO_FAT(c.getString(c.getColumnIndex("TIPO_FAT")));
@@ -297,8 +297,8 @@ public class DBVenda {
                 Venda venda = new Venda();
                 venda.setID(c.getInt(c.getColumnIndex("ID_VENDA")));
                 venda.setCODIGO(c.getString(c.getColumnIndex("CODIGO")));
-                venda.setDATA_CADASTRO(Formatacoes.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_CADASTRO"))));
-                venda.setDATA_PEDIDO(Formatacoes.converterStringEmDateSemHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_PEDIDO"))));
+                venda.setDATA_CADASTRO(f.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_CADASTRO"))));
+                venda.setDATA_PEDIDO(f.converterStringEmDateSemHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_PEDIDO"))));
                 venda.setCOD_CLI(c.getString(c.getColumnIndex("COD_CLI")));
                 venda.setCOD_FORM(c.getString(c.getColumnIndex("COD_FORM")));
                 venda.setTIPO_FAT(c.getString(c.getColumnIndex("TIPO_FAT")));
@@ -360,8 +360,8 @@ public class DBVenda {
                 Venda venda = new Venda();
                 venda.setID(c.getInt(c.getColumnIndex("ID_VENDA")));
                 venda.setCODIGO(c.getString(c.getColumnIndex("CODIGO")));
-                venda.setDATA_CADASTRO(Formatacoes.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_CADASTRO"))));
-                venda.setDATA_PEDIDO(Formatacoes.converterStringEmDateSemHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_PEDIDO"))));
+                venda.setDATA_CADASTRO(f.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_CADASTRO"))));
+                venda.setDATA_PEDIDO(f.converterStringEmDateSemHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_PEDIDO"))));
                 venda.setCOD_CLI(c.getString(c.getColumnIndex("COD_CLI")));
                 venda.setCOD_FORM(c.getString(c.getColumnIndex("COD_FORM")));
                 venda.setTIPO_FAT(c.getString(c.getColumnIndex("TIPO_FAT")));
@@ -423,8 +423,8 @@ public class DBVenda {
                 Venda venda = new Venda();
                 venda.setID(c.getInt(c.getColumnIndex("ID_VENDA")));
                 venda.setCODIGO(c.getString(c.getColumnIndex("CODIGO")));
-                venda.setDATA_CADASTRO(Formatacoes.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_CADASTRO"))));
-                venda.setDATA_PEDIDO(Formatacoes.converterStringEmDateSemHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_PEDIDO"))));
+                venda.setDATA_CADASTRO(f.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_CADASTRO"))));
+                venda.setDATA_PEDIDO(f.converterStringEmDateSemHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_PEDIDO"))));
                 venda.setCOD_CLI(c.getString(c.getColumnIndex("COD_CLI")));
                 venda.setCOD_FORM(c.getString(c.getColumnIndex("COD_FORM")));
                 venda.setTIPO_FAT(c.getString(c.getColumnIndex("TIPO_FAT")));
@@ -486,8 +486,8 @@ public class DBVenda {
                 Venda venda = new Venda();
                 venda.setID(c.getInt(c.getColumnIndex("ID_VENDA")));
                 venda.setCODIGO(c.getString(c.getColumnIndex("CODIGO")));
-                venda.setDATA_CADASTRO(Formatacoes.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_CADASTRO"))));
-                venda.setDATA_PEDIDO(Formatacoes.converterStringEmDateSemHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_PEDIDO"))));
+                venda.setDATA_CADASTRO(f.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_CADASTRO"))));
+                venda.setDATA_PEDIDO(f.converterStringEmDateSemHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_PEDIDO"))));
                 venda.setCOD_CLI(c.getString(c.getColumnIndex("COD_CLI")));
                 venda.setCOD_FORM(c.getString(c.getColumnIndex("COD_FORM")));
                 venda.setTIPO_FAT(c.getString(c.getColumnIndex("TIPO_FAT")));
@@ -551,8 +551,8 @@ public class DBVenda {
                 Venda venda = new Venda();
                 venda.setID(c.getInt(c.getColumnIndex("ID_VENDA")));
                 venda.setCODIGO(c.getString(c.getColumnIndex("CODIGO")));
-                venda.setDATA_CADASTRO(Formatacoes.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_CADASTRO"))));
-                venda.setDATA_PEDIDO(Formatacoes.converterStringEmDateSemHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_PEDIDO"))));
+                venda.setDATA_CADASTRO(f.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_CADASTRO"))));
+                venda.setDATA_PEDIDO(f.converterStringEmDateSemHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_PEDIDO"))));
                 venda.setCOD_CLI(c.getString(c.getColumnIndex("COD_CLI")));
                 venda.setCOD_FORM(c.getString(c.getColumnIndex("COD_FORM")));
                 venda.setTIPO_FAT(c.getString(c.getColumnIndex("TIPO_FAT")));
@@ -688,7 +688,7 @@ public class DBVenda {
         }
 
         double vendaTotal = 0.00;
-        String dataAtual = Formatacoes.converterDateEmStringFormatoBanco(data);
+        String dataAtual = f.converterDateEmStringFormatoBanco(data);
 
         // The exclusions and item formula match getVendasMes, so a day's value agrees with the
         // month's for the same sales.
@@ -846,8 +846,8 @@ public class DBVenda {
                 Venda venda = new Venda();
                 venda.setID(c.getInt(c.getColumnIndex("ID_VENDA")));
                 venda.setCODIGO(c.getString(c.getColumnIndex("CODIGO")));
-                venda.setDATA_CADASTRO(Formatacoes.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_CADASTRO"))));
-                venda.setDATA_PEDIDO(Formatacoes.converterStringEmDateSemHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_PEDIDO"))));
+                venda.setDATA_CADASTRO(f.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_CADASTRO"))));
+                venda.setDATA_PEDIDO(f.converterStringEmDateSemHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_PEDIDO"))));
                 venda.setCOD_CLI(c.getString(c.getColumnIndex("COD_CLI")));
                 venda.setCOD_FORM(c.getString(c.getColumnIndex("COD_FORM")));
                 venda.setTIPO_FAT(c.getString(c.getColumnIndex("TIPO_FAT")));

@@ -87,9 +87,9 @@ public class ImageUtil {
 
         Bitmap resultadoBitmap = null;
 
-        Double proporcao1x1 = Utilitarios.arredondar((1 / 1.0), 5);
-        Double proporcao4x3 = Utilitarios.arredondar((4 / 3.0), 5);
-        Double proporcao16x9 = Utilitarios.arredondar((16 / 9.0), 5);
+        Double proporcao1x1 = f.arredondar((1 / 1.0), 5);
+        Double proporcao4x3 = f.arredondar((4 / 3.0), 5);
+        Double proporcao16x9 = f.arredondar((16 / 9.0), 5);
 
         // Both ratios are rounded to 5 places and compared as strings. For example, 4000x3000
         // gives "1.33333", which matches 4:3 and becomes 1024x768; 1920x1080 gives "1.77778" and
@@ -99,7 +99,7 @@ public class ImageUtil {
         String draw1x1 = Double.toString(proporcao1x1);
 
         if (width >= height) {
-            String proporcaoAtual = Double.toString(Utilitarios.arredondar((width / (height * 1.0)), 5));
+            String proporcaoAtual = Double.toString(f.arredondar((width / (height * 1.0)), 5));
 
             if (proporcaoAtual.equals(draw16x9)) {
                 resultadoBitmap = Bitmap.createScaledBitmap(bmp, 1024, 576, true);
@@ -112,7 +112,7 @@ public class ImageUtil {
             }
 
         } else {
-            String proporcaoAtual = Double.toString(Utilitarios.arredondar((height / (width * 1.0)), 5));
+            String proporcaoAtual = Double.toString(f.arredondar((height / (width * 1.0)), 5));
 
             if (proporcaoAtual.equals(draw16x9)) {
                 resultadoBitmap = Bitmap.createScaledBitmap(bmp, 576, 1024, true);
@@ -153,7 +153,7 @@ public class ImageUtil {
                     // watermark.
                     Bitmap bmpCodificado = FileUtil.base64ToBitmap(logoDB.getLOGO());
 
-                    logoEmp = Utilitarios.criarThumbnail(bmpCodificado, 100, 100);
+                    logoEmp = f.criarThumbnail(bmpCodificado, 100, 100);
                 } catch (Exception ignored) {
                 }
             }

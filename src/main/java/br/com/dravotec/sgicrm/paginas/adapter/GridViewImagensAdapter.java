@@ -206,7 +206,7 @@ public class GridViewImagensAdapter extends BaseAdapter {
                 .setArrayAdapter(new AutoCompleteListaAdapter<AutoCompleteItem>(ac, new ArrayList<AutoCompleteItem>(), false, 9999, R.layout.item_auto_complete_gridview_imagens_op,true))
                 .setOnConfirm(new AlertaList.OnConfirm() {
                     @Override
-                    public void confirmation(AutoCompleteItem op) {
+                    public void onConfirm(AutoCompleteItem op) {
                         if(op.getKey().equals("av")) {
                             apresentarDialogNota(imagem);
                         } else if(op.getKey().equals("tg")) {

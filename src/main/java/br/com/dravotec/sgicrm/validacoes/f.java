@@ -59,12 +59,12 @@ import sgicrm.sgi.com.br.sgicrm.R;
 /**
  * Static helpers only. The private constructor prevents instances.
  */
-public final class Utilitarios {
+public final class f {
     public static final int DOUBLE_PRECO = 2;
     private static String dtdata;
     private static DatePickerDialog mDatePickerDialog;
 
-    private Utilitarios() {
+    private f() {
     }
 
     public static boolean isDebugMode() {
@@ -76,7 +76,7 @@ public final class Utilitarios {
     }
 
     public static void setDtdata(String dtdata) {
-        Utilitarios.dtdata = dtdata;
+        f.dtdata = dtdata;
     }
 
     public static void dataPicker(final Activity activity, final TextView tv) {
@@ -104,7 +104,7 @@ public final class Utilitarios {
             }
         }, calendario.get(Calendar.YEAR), calendario.get(Calendar.MONTH), calendario.get(Calendar.DAY_OF_MONTH));
         // Each call replaces the dialog held in the static field.
-        Utilitarios.mDatePickerDialog.show();
+        f.mDatePickerDialog.show();
     }
 
     @SuppressLint("SetTextI18n")
@@ -579,6 +579,24 @@ public final class Utilitarios {
         ratingDialog.show();
     }
 
+    public interface Confirmation extends Runnable {
+        void getConfirmadao();
+
+        @Override
+        default void run() {
+            getConfirmadao();
+        }
+    }
+
+    public interface OnRatingConfirmation extends RatingDialog.OnRatingResultListener {
+        void getRatingConfirmation(boolean ratingSubimitet, float rating);
+
+        @Override
+        default void result(boolean status, float value) {
+            getRatingConfirmation(status, value);
+        }
+    }
+
     public static Date converterStringEmDate(String data) {
         if (data == null) {
             return null;
@@ -793,7 +811,7 @@ public final class Utilitarios {
         if (arquivo == null) {
             // With no file given, the name is the md5 of the current time plus a random 0–98, with
             // ".jpg", placed in the app's own Pictures directory.
-            String timestamp = Utilitarios.md5("" + (System.currentTimeMillis() + new Random().nextInt(99))) + ".jpg";
+            String timestamp = f.md5("" + (System.currentTimeMillis() + new Random().nextInt(99))) + ".jpg";
             arquivo = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), timestamp);
         }
 

@@ -16,14 +16,14 @@ import org.apache.commons.io.FileUtils;
  * Constructing an instance installs it as the process-wide default handler. The previous handler
  * is kept in rootHandler.
  */
-public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler {
+public class DefaultActivityExceptionHandler implements Thread.UncaughtExceptionHandler {
 
-    private static final String ERROR_FILE = DefaultExceptionHandler.class.getSimpleName() + ".error";
-    private static final String TAG = DefaultExceptionHandler.class.getSimpleName();
+    private static final String ERROR_FILE = DefaultActivityExceptionHandler.class.getSimpleName() + ".error";
+    private static final String TAG = DefaultActivityExceptionHandler.class.getSimpleName();
     private final Thread.UncaughtExceptionHandler rootHandler;
     private final Context context;
 
-    public DefaultExceptionHandler(Context context) {
+    public DefaultActivityExceptionHandler(Context context) {
         this.context = context;
         rootHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
@@ -33,9 +33,8 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
     public void uncaughtException(Thread t, Throwable e) {
         try {
             Log.d(TAG, "called for " + e.getClass());
-            // This passes the cause, not the exception itself, and the cause is null when the
-            // exception has none.
-            App.salvarErro(context, e.getCause());
+            // This passes the cause, or the exception itself when it has none.
+            App.salvarErro(context, e.getCause() != null ? e.getCause() : e);
             // writeStringToFile overwrites the file, so it holds only the last crash: the class
             // name and epoch milliseconds.
             FileUtils.writeStringToFile(new File(context.getFilesDir(), ERROR_FILE), e.getClass().getSimpleName() + " " + System.currentTimeMillis() + "\n", "UTF-8");

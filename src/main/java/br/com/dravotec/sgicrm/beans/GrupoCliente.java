@@ -1,0 +1,31 @@
+package br.com.dravotec.sgicrm.beans;
+
+import com.embarcadero.javaandroid.TJSONObject;
+
+public class GrupoCliente {
+    private String COD_GRUP;
+    private String DESCRICAO;
+
+    public GrupoCliente(){}
+
+    public GrupoCliente(TJSONObject jsonObject){
+        this.setCOD_GRUP(jsonObject.getString("COD_GRUP"));
+        this.setDESCRICAO(jsonObject.getString("DESCRICAO"));
+    }
+
+    public String getCOD_GRUP() {
+        return COD_GRUP;
+    }
+
+    public void setCOD_GRUP(String COD_GRUP) {
+        this.COD_GRUP = COD_GRUP;
+    }
+
+    public String getDESCRICAO() {
+        return DESCRICAO;
+    }
+
+    public void setDESCRICAO(String DESCRICAO) {
+        this.DESCRICAO = DESCRICAO;
+    }
+}
