@@ -1,15 +1,27 @@
 package br.com.dravotec.sgicrm;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import dalvik.system.CloseGuard;
 
 import br.com.dravotec.sgicrm.bd.BancoDeDados;
 import br.com.dravotec.sgicrm.beans.Configuracao;
 import br.com.dravotec.sgicrm.beans.Global;
+import br.com.dravotec.sgicrm.paginas.PaginaLogin;
+import br.com.dravotec.sgicrm.paginas.PaginaSincronizar;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -19,7 +31,9 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import servidor.ServidorStandIn;
+import sgicrm.sgi.com.br.sgicrm.R;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +49,8 @@ public abstract class TesteBase {
 
     @Before
     public void limparEstado() throws Exception {
+        // The app leaves many cursors open; the leak reports would bury the test output.
+        CloseGuard.setEnabled(false);
         Field instancia = BancoDeDados.class.getDeclaredField("instancia");
         instancia.setAccessible(true);
         instancia.set(null, null);
@@ -77,5 +93,54 @@ public abstract class TesteBase {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** The texts of the app's toast and alert (f.exibeAlerta / f.exibeAlertaObrigatorio) shown last. */
+    protected static String ultimoToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String ultimoAlerta() {
+        Dialog alerta = ShadowDialog.getLatestDialog();
+        TextView texto = alerta == null ? null : (TextView) alerta.findViewById(R.id.alerta_texto);
+        return texto == null ? null : texto.getText().toString();
+    }
+
+    /** Grants every permission the login checks (f.verificaPermissoes). */
+    protected static void concederPermissoes() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.INTERNET, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.WAKE_LOCK, Manifest.permission.VIBRATE);
+    }
+
+    /**
+     * The way a promoter starts: on the login screen, "Sincronizar" in its menu downloads the
+     * promoters and companies from the stand-in server (J3), then the promoter logs in (J1).
+     * Returns the login screen; the menu is the next activity it started.
+     */
+    protected PaginaLogin entrar(String login, String senha) throws Exception {
+        if (servidor == null) {
+            iniciarServidor();
+        }
+        PaginaLogin tela = Robolectric.buildActivity(PaginaLogin.class).setup().get();
+        tela.findViewById(R.id.menu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_popup_window_sincron).performClick();
+        esperar(() -> "Download finalizado!".equals(ultimoToast()));
+        concederPermissoes();
+        ((EditText) tela.findViewById(R.id.et_login_login)).setText(login);
+        ((EditText) tela.findViewById(R.id.et_login_senha)).setText(senha);
+        tela.findViewById(R.id.bt_login_logar).performClick();
+        return tela;
+    }
+
+    /** "Sincronizar" on PaginaSincronizar (J42): downloads every table for the logged promoter. */
+    protected void sincronizar() {
+        PaginaSincronizar tela = Robolectric.buildActivity(PaginaSincronizar.class).setup().get();
+        tela.findViewById(R.id.btn_sincronizar_sincron).performClick();
+        esperar(() -> "Download finalizado!".equals(ultimoAlerta()));
+        assertEquals("Download finalizado!", ultimoAlerta());
     }
 }
