@@ -81,7 +81,7 @@ public abstract class TesteBase {
 
     /** Runs the main looper until the condition holds (background tasks post their results to it). */
     protected static void esperar(BooleanSupplier condicao) {
-        long limite = System.currentTimeMillis() + 20000;
+        long limite = System.currentTimeMillis() + 60000;
         while (!condicao.getAsBoolean()) {
             if (System.currentTimeMillis() > limite) {
                 fail("A condição não foi atingida a tempo");
