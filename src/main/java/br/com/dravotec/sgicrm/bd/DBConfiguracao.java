@@ -107,7 +107,7 @@ public class DBConfiguracao {
 			oConfig.setNR_REGISTROS(cursor.getString(cursor.getColumnIndex("NR_REGISTROS")));
 			oConfig.setTIPO_DESCONTO(cursor.getString(cursor.getColumnIndex("TIPO_DESCONTO")));
 			oConfig.setTECLADO(cursor.getString(cursor.getColumnIndex("TIPO_TECLADO")));
-			oConfig.setTECLADO(cursor.getString(cursor.getColumnIndex("TIPO_IMPRESSAO")));
+			oConfig.setTIPO_IMPRESSAO(cursor.getString(cursor.getColumnIndex("TIPO_IMPRESSAO")));
 			oConfig.setCHAVE_PES_ADC_PROD(cursor.getString(cursor.getColumnIndex("CHAVE_PES_ADD_PROD")));
 			oConfig.setEMAIL(cursor.getString(cursor.getColumnIndex("EMAIL")));
 			oConfig.setSENHA(cursor.getString(cursor.getColumnIndex("SENHA")));

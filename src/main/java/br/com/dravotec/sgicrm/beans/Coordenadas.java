@@ -29,4 +29,10 @@ public class Coordenadas {
     public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
+
+    /** The visit's start toast shows it. */
+    @Override
+    public String toString() {
+        return "Latitude: " + latitude + " Longitude: " + longitude;
+    }
 }

@@ -254,7 +254,7 @@ public class PaginaClientesDetalhe extends Activity {
 
                 f.exibeAlertaConfirmacao(this, "Já existe um agendamento para o cliente escolhido na data de hoje. Deseja continuar?", () -> {
                     Intent telaVisita = new Intent(this, PaginaVisitaCadastro.class);
-                    telaVisita.putExtra("idVisita", idVisitaAgendada);
+                    telaVisita.putExtra("idVisita", Integer.toString(idVisitaAgendada));
                     startActivity(telaVisita);
                 }, null);
 

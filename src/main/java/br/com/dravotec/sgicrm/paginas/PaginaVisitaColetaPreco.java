@@ -113,7 +113,7 @@ public class PaginaVisitaColetaPreco extends Activity {
                         }
                         // Only a positive price is written. The visit id and timestamp are set
                         // together with it.
-                        if (precoNovo > 0 && itemAtual.getPivotVisita().getPRECO() != precoNovo) {
+                        if (precoNovo > 0 && !itemAtual.getPivotVisita().getPRECO().equals(precoNovo)) {
                             itemAtual.getPivotVisita().setPRECO(precoNovo);
                             // The visit id comes from Global.getGlobal().visita, not from
                             // activityIdVisita.

@@ -80,7 +80,7 @@ public class VisitaDespesaAdapter extends BaseAdapter {
             holder.tvIdVisita.setText((item.getID_VISITA()+""));
 
             holder.tvObs.setText(item.getOBS());
-            holder.tvCdCateg.setText("Categoria: " + item.getOBS());
+            holder.tvCdCateg.setText("Categoria: " + item.getCD_CATEG());
             holder.tvValor.setText("Valor: R$ " + f.formatarDouble(Double.valueOf(item.getVALOR()), 2) );
 
         }
