@@ -20,6 +20,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -154,6 +155,24 @@ public class PaginaRelatorioAnaliseDiaria extends Activity {
         startActivity(intent);
     }
 
+    /**
+     * One point per day of the chosen range: the day's position in the range and the finished
+     * visits DBVisita counts for that day.
+     */
     public void pesquisar() {
+        Calendar dia = Calendar.getInstance();
+        dia.setTime(f.converterStringEmDateSemHora(tvDataInicial.getText().toString()));
+        Date dataFinal = f.converterStringEmDateSemHora(tvDataFinal.getText().toString());
+
+        List<Entry> entries = new ArrayList<Entry>();
+        for (int i = 0; !dia.getTime().after(dataFinal); i++) {
+            String data = f.converterDateEmStringFormatoBanco(dia.getTime());
+            entries.add(new Entry(i, dbVisita.getNumeroVisitas(data, data)));
+            dia.add(Calendar.DAY_OF_MONTH, 1);
+        }
+
+        LineDataSet set = new LineDataSet(entries, "Visitas finalizadas");
+        chart.setData(new LineData(set));
+        chart.invalidate();
     }
 }
