@@ -1,5 +1,6 @@
 package br.com.dravotec.sgicrm.paginas;
 
+import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -25,6 +27,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationCompat;
 
 import br.com.dravotec.sgicrm.bd.BancoDeDados;
 import br.com.dravotec.sgicrm.bd.DBAgenda;
@@ -35,6 +38,7 @@ import br.com.dravotec.sgicrm.beans.Empresa;
 import br.com.dravotec.sgicrm.beans.Global;
 import br.com.dravotec.sgicrm.beans.Usuario;
 import br.com.dravotec.sgicrm.paginas.adapter.ItemListEmpresaAdapter;
+import br.com.dravotec.sgicrm.tarefas.NotificarVisitaAndamento;
 import br.com.dravotec.sgicrm.validacoes.f;
 
 import com.embarcadero.javaandroid.DBXException;
@@ -419,6 +423,14 @@ public class PaginaLogin extends AppCompatActivity {
     }
 
     public void enviarNotificacao(){
+        NotificarVisitaAndamento.criarCanal(this);
+        NotificationCompat.Builder notificacao = new NotificationCompat.Builder(this, NotificarVisitaAndamento.CANAL);
+        notificacao.setTicker("Agendamento para hoje");
+        notificacao.setContentTitle("Atenção");
+        notificacao.setContentText("Existe um agendamento para hoje");
+        notificacao.setSmallIcon(R.drawable.ic_visitar);
+        notificacao.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher2));
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(1, notificacao.build());
     }
 
     public String getVersao(){

@@ -1,6 +1,8 @@
 package br.com.dravotec.sgicrm.tarefas;
 
 import android.app.AlarmManager;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -30,6 +32,7 @@ import sgicrm.sgi.com.br.sgicrm.R;
  */
 public class NotificarVisitaAndamento extends BroadcastReceiver {
 
+    public static final String CANAL = "AVISOS";
 
     //Evento
     @Override
@@ -51,7 +54,8 @@ public class NotificarVisitaAndamento extends BroadcastReceiver {
         // Same action, package and request code as gerarAlarme, so this stops the repeating alarm
         // until gerarAlarme runs again.
         mAM.cancel(mPending);
-        NotificationCompat.Builder notificacao = new NotificationCompat.Builder(context);
+        criarCanal(context);
+        NotificationCompat.Builder notificacao = new NotificationCompat.Builder(context, CANAL);
         notificacao.setTicker(ticker);
         notificacao.setContentTitle(title);
         notificacao.setContentText(content);
@@ -59,12 +63,21 @@ public class NotificarVisitaAndamento extends BroadcastReceiver {
         notificacao.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher2));
         notificacao.setAutoCancel(false);
         notificacao.setContentIntent(mPending);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, notificacao.build());
         // A failure to play the sound is ignored, so the receiver does not crash.
         try{
             Uri som = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Ringtone toque = RingtoneManager.getRingtone(context, som);
             toque.play();
         }catch (Exception ex){}
+    }
+
+    //Canal das notificações do app (Android 8+)
+    public static void criarCanal(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            mNM.createNotificationChannel(new NotificationChannel(CANAL, "Avisos", NotificationManager.IMPORTANCE_DEFAULT));
+        }
     }
 
     public static void gerarAlarme(Context context) {
