@@ -99,6 +99,8 @@ public class ServidorStandIn {
                 }
             }
         }
+        // Without TCP_NODELAY each reply waits ~40 ms between its headers and its body.
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         HttpServer http = HttpServer.create(new InetSocketAddress(porta), 0);
         ServidorStandIn servidor = new ServidorStandIn(http, dados, pastaArquivos);
         http.createContext(PREFIXO, servidor::atender);
