@@ -1,0 +1,79 @@
+package br.com.dravotec.sgicrm.comunicacao;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import br.com.dravotec.sgicrm.TesteBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class GPSTrackerTest extends TesteBase {
+
+    @Test
+    public void posicaoDoGpsEDistanciaAoCliente() throws Exception {
+        entrar("MARIA", "maria123");
+        sincronizar();
+        Activity tela = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowLocationManager gerenciador = gerenciador(tela);
+        gerenciador.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // 0.001 degree north of client 00001 (-25.4296, -49.2713): about 111 m.
+        gerenciador.simulateLocation(posicao(LocationManager.GPS_PROVIDER, -25.4286, -49.2713, 0));
+
+        GPSTracker gps = new GPSTracker(tela);
+        assertTrue(gps.canBuscarLocalizacao());
+        assertEquals(-25.4286, gps.getLatitude(), 0);
+        assertEquals(-49.2713, gps.getLongitude(), 0);
+        gps.calculaDistancia("00001");
+        assertEquals(111.2, gps.getDistancia(), 0.5);
+        gps.calculaDistancia("99999");
+        assertEquals(50.0, gps.getDistancia(), 0);
+    }
+
+    @Test
+    public void semProvedorLigadoOuSemPosicaoNaoHaLocalizacao() throws Exception {
+        concederPermissoes();
+        Activity tela = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowLocationManager gerenciador = gerenciador(tela);
+        gerenciador.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        gerenciador.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        GPSTracker gps = new GPSTracker(tela);
+        assertFalse(gps.canBuscarLocalizacao());
+
+        // A fix that arrives later reaches the tracker still listening.
+        gerenciador.simulateLocation(posicao(LocationManager.GPS_PROVIDER, -25.44, -49.28, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(gps.canBuscarLocalizacao());
+        assertEquals(-25.44, gps.getLatitude(), 0);
+
+        gerenciador.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        assertFalse(new GPSTracker(tela).canBuscarLocalizacao());
+
+        gerenciador.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        gerenciador.simulateLocation(posicao(LocationManager.NETWORK_PROVIDER, -23.30, -51.17, 0));
+        gps = new GPSTracker(tela);
+        assertTrue(gps.canBuscarLocalizacao());
+        assertEquals(-51.17, gps.getLongitude(), 0);
+    }
+
+    private static ShadowLocationManager gerenciador(Activity tela) {
+        return shadowOf((LocationManager) tela.getSystemService(Context.LOCATION_SERVICE));
+    }
+
+    private static Location posicao(String provedor, double latitude, double longitude, long idadeMs) {
+        Location posicao = new Location(provedor);
+        posicao.setLatitude(latitude);
+        posicao.setLongitude(longitude);
+        posicao.setTime(System.currentTimeMillis() - idadeMs);
+        return posicao;
+    }
+}

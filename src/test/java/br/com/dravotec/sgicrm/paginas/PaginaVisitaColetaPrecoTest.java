@@ -1,0 +1,101 @@
+package br.com.dravotec.sgicrm.paginas;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import br.com.dravotec.sgicrm.TesteBase;
+import br.com.dravotec.sgicrm.bd.BancoDeDados;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import sgicrm.sgi.com.br.sgicrm.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PaginaVisitaColetaPrecoTest extends TesteBase {
+
+    @Test
+    public void coletarPrecoEVerNaAbaColetas() throws Exception {
+        ActivityController<PaginaVisitaCadastro> visita = visitaEmAndamento();
+        visita.get().getTabHost().setCurrentTabByTag("Coletas");
+        visita.get().findViewById(R.id.btn_visita_cadastro_coletar).performClick();
+        PaginaVisitaColetaPreco coleta = Robolectric.buildActivity(PaginaVisitaColetaPreco.class,
+                shadowOf(visita.get()).getNextStartedActivity()).setup().get();
+        ListView itens = coleta.findViewById(R.id.lv_visita_coleta_preco_item_coleta_preco_item);
+        EditText preco = coleta.findViewById(R.id.et_visita_coleta_preco_item_preco);
+        View confirmar = coleta.findViewById(R.id.btn_visita_coleta_preco_item_confirmar);
+        assertEquals(2, itens.getAdapter().getCount());
+
+        confirmar.performClick();
+        assertEquals("Escolha um item.", ultimoToast());
+        tocar(itens, "000101 - ARROZ TIPO 1 5KG");
+        confirmar.performClick();
+        assertEquals("Falha ao atualizar preco!", ultimoToast());
+        preco.setText("0");
+        confirmar.performClick();
+        assertEquals("Digite o preço do produto!", ultimoToast());
+        preco.setText("23.90");
+        confirmar.performClick();
+        assertEquals("Operação feita com sucesso!", ultimoToast());
+        assertEquals("ARROZ TIPO 1 5KG 23.9", consultar("SELECT ITN.DESCRICAO || ' ' || PRC.PRECO FROM VISITA_COLETA_PRECO_ITN PRC"
+                + " JOIN COLETA_PRECO_ITN ITN ON ITN.ID_COLETA_PRECO_ITN=PRC.ID_COLETA_PRECO_ITN JOIN VISITA VST ON VST.ID_VISITA=PRC.ID_VISITA AND VST.CODIGO='3'"));
+
+        // The same price again is refused and not stored twice.
+        tocar(itens, "000101 - ARROZ TIPO 1 5KG");
+        assertEquals("23.9", preco.getText().toString());
+        confirmar.performClick();
+        assertEquals("Digite o preço do produto!", ultimoToast());
+        assertEquals("1", consultar("SELECT COUNT(*) FROM VISITA_COLETA_PRECO_ITN"));
+
+        visita.pause().resume();
+        ListView coletas = visita.get().findViewById(R.id.lv_visita_cadastro_coleta_preco);
+        assertEquals(1, coletas.getAdapter().getCount());
+        View linha = coletas.getAdapter().getView(0, null, coletas);
+        assertEquals("ARROZ TIPO 1 5KG", ((TextView) linha.findViewById(R.id.tv_item_coleta_preco_item_descricao)).getText().toString());
+        assertEquals("000101 - 23.9", ((TextView) linha.findViewById(R.id.tv_item_coleta_preco_item_preco_valor)).getText().toString());
+    }
+
+    /** JOAO's visit scheduled for today (server code 3), started on the client's spot. */
+    private ActivityController<PaginaVisitaCadastro> visitaEmAndamento() throws Exception {
+        entrar("JOAO", "joao456");
+        sincronizar();
+        ActivityController<PaginaVisitaCadastro> visita = Robolectric.buildActivity(PaginaVisitaCadastro.class,
+                new Intent().putExtra("idVisita", consultar("SELECT ID_VISITA FROM VISITA WHERE CODIGO='3'"))).setup();
+        Location local = new Location(LocationManager.GPS_PROVIDER);
+        local.setLatitude(-23.3045);
+        local.setLongitude(-51.1696);
+        local.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) visita.get().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(local);
+        visita.get().findViewById(R.id.btn_visita_cadastro_iniciar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alerta_btn_sim).performClick();
+        return visita;
+    }
+
+    /** Taps the row that shows this code and description. */
+    private static void tocar(ListView lista, String item) {
+        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+            View linha = lista.getAdapter().getView(i, null, lista);
+            if (((TextView) linha.findViewById(R.id.tv_item_coleta_preco_item_descricao)).getText().toString().equals(item)) {
+                lista.performItemClick(linha, i, i);
+            }
+        }
+    }
+
+    private static String consultar(String sql) {
+        try (Cursor cursor = BancoDeDados.query(sql)) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+}
