@@ -53,6 +53,7 @@ public class PaginaVisitaDespesaCadastroTest extends TesteBase {
         assertEquals(1, despesas.getAdapter().getCount());
         View linha = despesas.getAdapter().getView(0, null, despesas);
         assertEquals("posto do centro", ((TextView) linha.findViewById(R.id.tv_item_despesa_item_obs)).getText().toString());
+        assertEquals("Categoria: 02", ((TextView) linha.findViewById(R.id.tv_item_despesa_item_categoria)).getText().toString());
         assertEquals("Valor: R$ 12.50", ((TextView) linha.findViewById(R.id.tv_item_despesa_item_valor)).getText().toString());
     }
 
