@@ -1,12 +1,8 @@
 package br.com.dravotec.sgicrm.comunicacao;
 
 import android.app.Dialog;
-import android.database.Cursor;
-import android.os.Looper;
-import android.widget.Spinner;
 
 import br.com.dravotec.sgicrm.TesteBase;
-import br.com.dravotec.sgicrm.bd.BancoDeDados;
 import br.com.dravotec.sgicrm.bd.DBCliente;
 import br.com.dravotec.sgicrm.bd.DBErro;
 import br.com.dravotec.sgicrm.bd.DBImagem;
@@ -21,7 +17,6 @@ import br.com.dravotec.sgicrm.beans.PivotVisitaColetaPrecoItem;
 import br.com.dravotec.sgicrm.beans.Visita;
 import br.com.dravotec.sgicrm.beans.VisitaDespesa;
 import br.com.dravotec.sgicrm.beans.VisitaExpositor;
-import br.com.dravotec.sgicrm.paginas.PaginaLogin;
 import br.com.dravotec.sgicrm.paginas.PaginaSincronizar;
 import br.com.dravotec.sgicrm.validacoes.f;
 
@@ -44,7 +39,6 @@ import sgicrm.sgi.com.br.sgicrm.R;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Sending to the stand-in server (J46-J48): what the server holds afterwards and the rows marked sent.
@@ -140,9 +134,7 @@ public class EnvioTest extends TesteBase {
         assertEquals("N", remoto.ArquivoExiste("reenvio.jpg", Global.getGlobal().getDiretorioImagensServidor()));
 
         PaginaSincronizar tela = Robolectric.buildActivity(PaginaSincronizar.class).setup().get();
-        tela.findViewById(R.id.btn_sincronizar_menu).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tv_popup_menu_sincronizar_reenviar_fotos).performClick();
+        clicarNoMenu(tela, R.id.btn_sincronizar_menu, R.id.tv_popup_menu_sincronizar_reenviar_fotos);
         esperar(() -> "Tem certeza que deseja fazer reenviar de todas as fotos?".equals(ultimoAlerta()));
         ShadowDialog.getLatestDialog().findViewById(R.id.alerta_btn_sim).performClick();
         esperar(() -> "Dados enviados com sucesso!".equals(ultimoAlerta()));
@@ -152,9 +144,7 @@ public class EnvioTest extends TesteBase {
 
     /** Login as MARIA with MONGOIOS (the company with the promoter counters) and the full download. */
     private void entrarNaMongoiosESincronizar() throws Exception {
-        PaginaLogin login = entrar("MARIA", "maria123");
-        ((Spinner) login.findViewById(R.id.sp_empresas)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        selecionarEmpresa(entrar("MARIA", "maria123"), 1);
         sincronizar();
         remoto = new DSProxy.TServerMethods1(Global.getGlobal().getConnection());
     }
@@ -225,13 +215,5 @@ public class EnvioTest extends TesteBase {
             }
         }
         return null;
-    }
-
-    private static int contar(String sql) {
-        Cursor cursor = BancoDeDados.query(sql);
-        cursor.moveToFirst();
-        int valor = cursor.getInt(0);
-        cursor.close();
-        return valor;
     }
 }

@@ -2,7 +2,6 @@ package br.com.dravotec.sgicrm.comunicacao;
 
 import android.app.Activity;
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
@@ -24,10 +23,8 @@ public class GPSTrackerTest extends TesteBase {
         entrar("MARIA", "maria123");
         sincronizar();
         Activity tela = Robolectric.buildActivity(Activity.class).setup().get();
-        ShadowLocationManager gerenciador = gerenciador(tela);
-        gerenciador.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // 0.001 degree north of client 00001 (-25.4296, -49.2713): about 111 m.
-        gerenciador.simulateLocation(posicao(LocationManager.GPS_PROVIDER, -25.4286, -49.2713, 0));
+        posicionar(-25.4286, -49.2713);
 
         GPSTracker gps = new GPSTracker(tela);
         assertTrue(gps.canBuscarLocalizacao());
@@ -43,14 +40,14 @@ public class GPSTrackerTest extends TesteBase {
     public void semProvedorLigadoOuSemPosicaoNaoHaLocalizacao() throws Exception {
         concederPermissoes();
         Activity tela = Robolectric.buildActivity(Activity.class).setup().get();
-        ShadowLocationManager gerenciador = gerenciador(tela);
+        ShadowLocationManager gerenciador = shadowOf((LocationManager) tela.getSystemService(Context.LOCATION_SERVICE));
         gerenciador.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         gerenciador.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         GPSTracker gps = new GPSTracker(tela);
         assertFalse(gps.canBuscarLocalizacao());
 
         // A fix that arrives later reaches the tracker still listening.
-        gerenciador.simulateLocation(posicao(LocationManager.GPS_PROVIDER, -25.44, -49.28, 0));
+        posicionar(-25.44, -49.28);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(gps.canBuscarLocalizacao());
         assertEquals(-25.44, gps.getLatitude(), 0);
@@ -58,22 +55,9 @@ public class GPSTrackerTest extends TesteBase {
         gerenciador.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         assertFalse(new GPSTracker(tela).canBuscarLocalizacao());
 
-        gerenciador.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        gerenciador.simulateLocation(posicao(LocationManager.NETWORK_PROVIDER, -23.30, -51.17, 0));
+        posicionar(LocationManager.NETWORK_PROVIDER, -23.30, -51.17);
         gps = new GPSTracker(tela);
         assertTrue(gps.canBuscarLocalizacao());
         assertEquals(-51.17, gps.getLongitude(), 0);
-    }
-
-    private static ShadowLocationManager gerenciador(Activity tela) {
-        return shadowOf((LocationManager) tela.getSystemService(Context.LOCATION_SERVICE));
-    }
-
-    private static Location posicao(String provedor, double latitude, double longitude, long idadeMs) {
-        Location posicao = new Location(provedor);
-        posicao.setLatitude(latitude);
-        posicao.setLongitude(longitude);
-        posicao.setTime(System.currentTimeMillis() - idadeMs);
-        return posicao;
     }
 }

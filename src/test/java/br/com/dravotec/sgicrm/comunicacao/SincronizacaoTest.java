@@ -2,13 +2,11 @@ package br.com.dravotec.sgicrm.comunicacao;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.Spinner;
 
 import br.com.dravotec.sgicrm.TesteBase;
-import br.com.dravotec.sgicrm.bd.BancoDeDados;
 import br.com.dravotec.sgicrm.bd.DBImagem;
 import br.com.dravotec.sgicrm.bd.DBVisita;
 import br.com.dravotec.sgicrm.bd.DBVisitaExpositor;
@@ -26,7 +24,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -65,10 +62,8 @@ public class SincronizacaoTest extends TesteBase {
 
     @Test
     public void sincronizarBaixaTodasAsTabelasDoPromotor() throws Exception {
-        PaginaLogin login = entrar("MARIA", "maria123");
         // MONGOIOS, the company with the promoter counters.
-        ((Spinner) login.findViewById(R.id.sp_empresas)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        selecionarEmpresa(entrar("MARIA", "maria123"), 1);
         assertEquals("MONGOIOS", Global.getGlobal().getEmpresa().getFANTASIA());
         sincronizar();
 
@@ -84,7 +79,7 @@ public class SincronizacaoTest extends TesteBase {
         assertArrayEquals(esperado, linhas);
         assertEquals(0, contar("SELECT COUNT(*) FROM CLIENTES WHERE COD_PROMOTOR != '001'"));
         assertEquals(1, contar("SELECT TOTAL_VISITAS_AGENDADAS2 FROM USUARIOS WHERE COD_FUNC = '001'"));
-        assertNotEquals("00/00/00 00:00:00", texto("SELECT DATA_SINCRO FROM CONFIGURACAO"));
+        assertNotEquals("00/00/00 00:00:00", consultar("SELECT DATA_SINCRO FROM CONFIGURACAO"));
     }
 
     @Test
@@ -149,7 +144,7 @@ public class SincronizacaoTest extends TesteBase {
         File pasta = Global.getGlobal().getDiretorioImagens();
         assertFalse(new File(pasta, "visita1.png").exists());
 
-        clicarNoMenu(tela, R.id.tv_popup_menu_sincronizar_baixar_fotos);
+        clicarNoMenu(tela, R.id.btn_sincronizar_menu, R.id.tv_popup_menu_sincronizar_baixar_fotos);
         esperar(() -> "Tem certeza que deseja fazer download de todas as fotos?".equals(ultimoAlerta()));
         ShadowDialog.getLatestDialog().findViewById(R.id.alerta_btn_sim).performClick();
         esperar(() -> "Download finalizado!".equals(ultimoAlerta()));
@@ -164,7 +159,7 @@ public class SincronizacaoTest extends TesteBase {
         entrar("MARIA", "maria123");
         PaginaSincronizar tela = Robolectric.buildActivity(PaginaSincronizar.class).setup().get();
 
-        clicarNoMenu(tela, R.id.tv_popup_menu_sincronizar_baixar_tags);
+        clicarNoMenu(tela, R.id.btn_sincronizar_menu, R.id.tv_popup_menu_sincronizar_baixar_tags);
         esperar(() -> "Tags baixadas com sucesso!".equals(ultimoAlerta()));
 
         assertEquals(3, contar("SELECT COUNT(*) FROM TAG"));
@@ -215,29 +210,7 @@ public class SincronizacaoTest extends TesteBase {
         configuracao.gravar();
     }
 
-    private static void clicarNoMenu(PaginaSincronizar tela, int item) {
-        tela.findViewById(R.id.btn_sincronizar_menu).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(item).performClick();
-    }
-
     private static byte[] servidorArquivo(String nome) throws Exception {
         return new DSProxy.TServerMethods1(Global.getGlobal().getConnection()).GetArquivo(nome).asByteArray();
-    }
-
-    private static int contar(String sql) {
-        Cursor cursor = BancoDeDados.query(sql);
-        cursor.moveToFirst();
-        int valor = cursor.getInt(0);
-        cursor.close();
-        return valor;
-    }
-
-    private static String texto(String sql) {
-        Cursor cursor = BancoDeDados.query(sql);
-        cursor.moveToFirst();
-        String valor = cursor.getString(0);
-        cursor.close();
-        return valor;
     }
 }

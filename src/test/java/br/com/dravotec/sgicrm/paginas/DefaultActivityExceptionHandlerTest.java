@@ -2,26 +2,21 @@ package br.com.dravotec.sgicrm.paginas;
 
 import br.com.dravotec.sgicrm.TesteBase;
 import br.com.dravotec.sgicrm.bd.DBErro;
-import br.com.dravotec.sgicrm.beans.Configuracao;
 import br.com.dravotec.sgicrm.beans.Erro;
-import br.com.dravotec.sgicrm.beans.Global;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-import servidor.ServidorStandIn;
 import sgicrm.sgi.com.br.sgicrm.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class DefaultActivityExceptionHandlerTest extends TesteBase {
 
@@ -32,16 +27,10 @@ public class DefaultActivityExceptionHandlerTest extends TesteBase {
         dados.getJSONArray("promotores").getJSONObject(1).remove("SENHA");
         File arquivo = File.createTempFile("dados", ".json");
         Files.write(arquivo.toPath(), dados.toString().getBytes(StandardCharsets.UTF_8));
-        servidor = ServidorStandIn.iniciar(0, arquivo, Files.createTempDirectory("servidor-arquivos").toFile());
-        Configuracao configuracao = Global.getGlobal().getConfiguracao();
-        configuracao.setIP("127.0.0.1");
-        configuracao.setPORTA(String.valueOf(servidor.getPorta()));
-        configuracao.gravar();
+        iniciarServidor(arquivo);
 
         PaginaLogin tela = Robolectric.buildActivity(PaginaLogin.class).setup().get();
-        tela.findViewById(R.id.menu).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tv_popup_window_sincron).performClick();
+        clicarNoMenu(tela, R.id.menu, R.id.tv_popup_window_sincron);
         esperar(() -> !new DBErro().getErrosNaoSincronizados().isEmpty());
 
         List<Erro> erros = new DBErro().getErrosNaoSincronizados();

@@ -1,14 +1,10 @@
 package br.com.dravotec.sgicrm.paginas;
 
-import android.app.Activity;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import br.com.dravotec.sgicrm.TesteBase;
 import br.com.dravotec.sgicrm.bd.DBAgenda;
@@ -17,7 +13,6 @@ import br.com.dravotec.sgicrm.validacoes.f;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -41,24 +36,21 @@ public class PaginaAgendaCadastroTest extends TesteBase {
         sincronizar();
         PaginaAgenda agenda = Robolectric.buildActivity(PaginaAgenda.class).setup().get();
         tocar(calendario(agenda), dia(1), true);
-        PaginaAgendaCadastro cadastro = Robolectric.buildActivity(PaginaAgendaCadastro.class,
-                shadowOf(agenda).getNextStartedActivity()).setup().get();
+        PaginaAgendaCadastro cadastro = abrir(agenda, PaginaAgendaCadastro.class);
         assertEquals(f.converterDateEmString(dia(1)), texto(cadastro, R.id.tv_agenda_cadastro_data));
 
         cadastro.findViewById(R.id.btn_agenda_cadastro_salvar).performClick();
         assertEquals("É necessário adicionar um título!", ultimoToast());
         assertEquals(0, agendamentos().size());
 
-        ((EditText) cadastro.findViewById(R.id.et_agenda_cadastro_titulo)).setText("Repor gondola");
+        digitar(cadastro, R.id.et_agenda_cadastro_titulo, "Repor gondola");
         cadastro.findViewById(R.id.et_agenda_cadastro_cliente).performClick();
-        PaginaClientesLista clientes = Robolectric.buildActivity(PaginaClientesLista.class,
-                shadowOf(cadastro).getNextStartedActivity()).setup().get();
+        PaginaClientesLista clientes = abrir(cadastro, PaginaClientesLista.class);
         // A lista de clientes aparece 500 ms depois de aberta.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         shadowOf((ListView) clientes.findViewById(R.id.lv_lista_clientes_lista)).performItemClick(0);
         clientes.findViewById(R.id.btn_lista_clientes_confirmar).performClick();
-        cadastro = Robolectric.buildActivity(PaginaAgendaCadastro.class,
-                shadowOf(clientes).getNextStartedActivity()).setup().get();
+        cadastro = abrir(clientes, PaginaAgendaCadastro.class);
         assertEquals("Repor gondola", texto(cadastro, R.id.et_agenda_cadastro_titulo));
         assertEquals("MERCEARIA SAO JOSE", texto(cadastro, R.id.et_agenda_cadastro_cliente));
 
@@ -66,7 +58,7 @@ public class PaginaAgendaCadastroTest extends TesteBase {
         TimePickerDialog relogio = (TimePickerDialog) ShadowDialog.getLatestDialog();
         relogio.updateTime(9, 30);
         relogio.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ((EditText) cadastro.findViewById(R.id.et_agenda_cadastro_mensagem)).setText("Levar cartazes");
+        digitar(cadastro, R.id.et_agenda_cadastro_mensagem, "Levar cartazes");
         ((Spinner) cadastro.findViewById(R.id.sp_agenda_cadastro_status)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         cadastro.findViewById(R.id.btn_agenda_cadastro_salvar).performClick();
@@ -85,9 +77,7 @@ public class PaginaAgendaCadastroTest extends TesteBase {
     @Test
     public void semPermissaoDeCriarVisitasOPressionarNaoAbreOCadastro() throws Exception {
         // A última empresa escolhida no login é a MONGOIOS, que não cadastra visitas (Empresa.podeCriarVisita).
-        RuntimeEnvironment.getApplication().getSharedPreferences("INFORMACOES_LOGIN_AUTOMATICO", Context.MODE_PRIVATE)
-                .edit().putString("empresa", "1").commit();
-        assertEquals(PaginaMenu.class.getName(), shadowOf(entrar("MARIA", "maria123")).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PaginaMenu.class.getName(), shadowOf(entrar("MARIA", "maria123", 1)).getNextStartedActivity().getComponent().getClassName());
         PaginaAgenda agenda = Robolectric.buildActivity(PaginaAgenda.class).setup().get();
         tocar(calendario(agenda), dia(1), true);
         assertNull(shadowOf(agenda).getNextStartedActivity());
@@ -101,14 +91,12 @@ public class PaginaAgendaCadastroTest extends TesteBase {
         tocar(calendario(agenda), dia(1), false);
         ListView lista = agenda.findViewById(R.id.lv_agenda_lista);
         shadowOf(lista).performItemClick(0);
-        assertEquals("Você tem certeza que deseja editar?", ultimoAlerta());
-        ShadowDialog.getLatestDialog().findViewById(R.id.alerta_btn_sim).performClick();
+        responder("Você tem certeza que deseja editar?", true);
 
-        PaginaAgendaCadastro cadastro = Robolectric.buildActivity(PaginaAgendaCadastro.class,
-                shadowOf(agenda).getNextStartedActivity()).setup().get();
+        PaginaAgendaCadastro cadastro = abrir(agenda, PaginaAgendaCadastro.class);
         assertEquals("REPOR GONDOLA", texto(cadastro, R.id.et_agenda_cadastro_titulo));
         assertEquals(f.converterDateEmString(dia(1)), texto(cadastro, R.id.tv_agenda_cadastro_data));
-        ((EditText) cadastro.findViewById(R.id.et_agenda_cadastro_titulo)).setText("Repor gondola e ponta");
+        digitar(cadastro, R.id.et_agenda_cadastro_titulo, "Repor gondola e ponta");
         cadastro.findViewById(R.id.btn_agenda_cadastro_salvar).performClick();
 
         ArrayList<Agenda> agendamentos = agendamentos();
@@ -119,9 +107,5 @@ public class PaginaAgendaCadastroTest extends TesteBase {
 
     private static ArrayList<Agenda> agendamentos() {
         return new DBAgenda().getAgenda(0, "", "", "", "");
-    }
-
-    private static String texto(Activity tela, int id) {
-        return ((TextView) tela.findViewById(id)).getText().toString();
     }
 }

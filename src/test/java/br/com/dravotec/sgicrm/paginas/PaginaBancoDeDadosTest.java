@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.security.Permission;
@@ -48,20 +47,18 @@ public class PaginaBancoDeDadosTest extends TesteBase {
         visita.put("COD_CLI", "00001");
         visita.put("COD_VEN", "001");
         visita.put("STATUS", "FINALIZADO");
-        banco().insert("VISITA", null, visita);
+        BancoDeDados.getConexao().insert("VISITA", null, visita);
 
         Activity configuracao = Robolectric.buildActivity(PaginaConfiguracaoApp.class).setup().get();
         configuracao.findViewById(R.id.btn_configuracao_limpar_banco_de_dados).performClick();
-        Activity tela = Robolectric.buildActivity(PaginaBancoDeDados.class,
-                shadowOf(configuracao).getNextStartedActivity()).setup().get();
+        Activity tela = abrir(configuracao, PaginaBancoDeDados.class);
         tela.findViewById(R.id.btn_banco_de_dados_limpar).performClick();
-        assertEquals("ESTA AÇÃO NÃO PODERÁ SER DESFEITA. Tem certeza que deseja fazer isto?", ultimoAlerta());
-        ShadowDialog.getLatestDialog().findViewById(R.id.alerta_btn_sim).performClick();
+        responder("ESTA AÇÃO NÃO PODERÁ SER DESFEITA. Tem certeza que deseja fazer isto?", true);
 
         assertEquals("Operação concluida!", ultimoToast());
         assertTrue(tela.isFinishing());
-        assertEquals(0, DatabaseUtils.queryNumEntries(banco(), "VISITA"));
-        assertEquals(2, DatabaseUtils.queryNumEntries(banco(), "USUARIOS"));
+        assertEquals(0, DatabaseUtils.queryNumEntries(BancoDeDados.getConexao(), "VISITA"));
+        assertEquals(2, DatabaseUtils.queryNumEntries(BancoDeDados.getConexao(), "USUARIOS"));
         List<Erro> erros = new DBErro().getErrosNaoSincronizados();
         assertEquals(1, erros.size());
         assertTrue(erros.get(0).getMENSAGEM().startsWith("Usuario limpou dados"));
@@ -74,7 +71,7 @@ public class PaginaBancoDeDadosTest extends TesteBase {
         Context app = RuntimeEnvironment.getApplication();
         BancoDeDados.getInstancia().exportarBancoDeDados(app);
         File arquivo = new File(Global.getGlobal().getDiretorioAnexos(), "SGICrm.db");
-        banco().delete("USUARIOS", null, null);
+        BancoDeDados.getConexao().delete("USUARIOS", null, null);
 
         Activity tela = Robolectric.buildActivity(PaginaBancoDeDados.class).setup().get();
         for (int i = 0; i < 8; i++) {
@@ -82,8 +79,7 @@ public class PaginaBancoDeDadosTest extends TesteBase {
         }
         assertNotEquals("Deseja importar um banco de dados?", ultimoAlerta());
         tela.findViewById(R.id.tv_header_banco_dados).performClick();
-        assertEquals("Deseja importar um banco de dados?", ultimoAlerta());
-        ShadowDialog.getLatestDialog().findViewById(R.id.alerta_btn_sim).performClick();
+        responder("Deseja importar um banco de dados?", true);
         ShadowActivity.IntentForResult seletor = shadowOf(tela).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) seletor.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
@@ -119,10 +115,6 @@ public class PaginaBancoDeDadosTest extends TesteBase {
         assertEquals(2, DatabaseUtils.queryNumEntries(exportado, "USUARIOS"));
         exportado.close();
         assertTrue(tela.isFinishing());
-    }
-
-    private static SQLiteDatabase banco() {
-        return BancoDeDados.getInstancia().getWritableDatabase();
     }
 
     /** App.restartApp ends in System.exit: refused here (restartApp catches it), its status is returned. */

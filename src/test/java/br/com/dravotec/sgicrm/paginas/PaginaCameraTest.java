@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.os.Looper;
 
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 
 import br.com.dravotec.sgicrm.TesteBase;
@@ -15,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+
+import java.time.Duration;
 
 import sgicrm.sgi.com.br.sgicrm.R;
 
@@ -35,6 +39,14 @@ public class PaginaCameraTest extends TesteBase {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaginaCamera.class).putExtra("path", "/tmp/foto.jpg");
         PaginaCamera tela = Robolectric.buildActivity(PaginaCamera.class, intent).setup().get();
+
+        // CameraX starts in the background, retrying on the host's clock; its ready callback has
+        // to run here, not in a later test.
+        esperar(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return ProcessCameraProvider.getInstance(tela).isDone();
+        });
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(tela.getSupportActionBar().isShowing());
         assertTrue(tela.findViewById(R.id.camera_preview) instanceof PreviewView);

@@ -1,10 +1,7 @@
 package br.com.dravotec.sgicrm.paginas;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -14,9 +11,6 @@ import br.com.dravotec.sgicrm.beans.GrupoCliente;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import sgicrm.sgi.com.br.sgicrm.R;
 
@@ -31,15 +25,13 @@ public class PaginaClientesDetalheTest extends TesteBase {
     public void verClienteDaListaMostraSeusDadosSemEdicao() throws Exception {
         entrar("MARIA", "maria123");
         sincronizar();
-        PaginaClientesLista lista = Robolectric.buildActivity(PaginaClientesLista.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        PaginaClientesLista lista = abrirListaDeClientes();
         lista.findViewById(R.id.btn_lista_clientes_ver).performClick();
         assertEquals("Selecione o cliente.", ultimoToast());
 
-        ListView lv = lista.findViewById(R.id.lv_lista_clientes_lista);
-        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        clicarLinha(lista.findViewById(R.id.lv_lista_clientes_lista), 0);
         lista.findViewById(R.id.btn_lista_clientes_ver).performClick();
-        PaginaClientesDetalhe detalhe = abrir(lista);
+        PaginaClientesDetalhe detalhe = abrir(lista, PaginaClientesDetalhe.class);
 
         assertEquals("MERCEARIA SAO JOSE", texto(detalhe, R.id.et_rl_detalhe_clientes_nome));
         assertEquals("SAO JOSE", texto(detalhe, R.id.et_detalhe_clientes_fantasia));
@@ -58,7 +50,7 @@ public class PaginaClientesDetalheTest extends TesteBase {
         assertEquals(View.VISIBLE, detalhe.findViewById(R.id.ll_detalhe_clientes_buttons_rodape).getVisibility());
 
         detalhe.findViewById(R.id.btn_detalhe_clientes_cancelar).performClick();
-        responder("Você tem certeza que deseja cancelar?");
+        responder("Você tem certeza que deseja cancelar?", true);
         assertTrue(detalhe.isFinishing());
     }
 
@@ -66,11 +58,10 @@ public class PaginaClientesDetalheTest extends TesteBase {
     public void pressaoLongaNaListaEVerClienteDaVisitaAbremODetalhe() throws Exception {
         entrar("JOAO", "joao456");
         sincronizar();
-        PaginaClientesLista lista = Robolectric.buildActivity(PaginaClientesLista.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        PaginaClientesLista lista = abrirListaDeClientes();
         ListView lv = lista.findViewById(R.id.lv_lista_clientes_lista);
         lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(1), 1, 1);
-        PaginaClientesDetalhe detalhe = abrir(lista);
+        PaginaClientesDetalhe detalhe = abrir(lista, PaginaClientesDetalhe.class);
         assertEquals("MERCADO NORTE LTDA", texto(detalhe, R.id.et_rl_detalhe_clientes_nome));
         assertEquals("60.701.190/0001-04", texto(detalhe, R.id.et_detalhe_clientes_cpf));
         assertTrue(((RadioButton) detalhe.findViewById(R.id.rd_detalhe_clientes_cnpj)).isChecked());
@@ -78,25 +69,10 @@ public class PaginaClientesDetalheTest extends TesteBase {
         // The visit scheduled for today, for client 00003, is listed by default.
         PaginaVisitaLista visitas = Robolectric.buildActivity(PaginaVisitaLista.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ListView lvVisitas = visitas.findViewById(R.id.lv_visita_lista_lista);
-        lvVisitas.performItemClick(lvVisitas.getChildAt(0), 0, 0);
+        clicarLinha(visitas.findViewById(R.id.lv_visita_lista_lista), 0);
         visitas.findViewById(R.id.btn_visita_lista_ver_cliente).performClick();
-        PaginaClientesDetalhe somenteVer = abrir(visitas);
+        PaginaClientesDetalhe somenteVer = abrir(visitas, PaginaClientesDetalhe.class);
         assertEquals("MERCADO NORTE LTDA", texto(somenteVer, R.id.et_rl_detalhe_clientes_nome));
         assertEquals(View.GONE, somenteVer.findViewById(R.id.ll_detalhe_clientes_buttons_rodape).getVisibility());
-    }
-
-    private static PaginaClientesDetalhe abrir(Activity origem) {
-        Intent intent = shadowOf(origem).getNextStartedActivity();
-        return Robolectric.buildActivity(PaginaClientesDetalhe.class, intent).setup().get();
-    }
-
-    private static String texto(PaginaClientesDetalhe detalhe, int id) {
-        return ((EditText) detalhe.findViewById(id)).getText().toString();
-    }
-
-    private static void responder(String pergunta) {
-        assertEquals(pergunta, ultimoAlerta());
-        ShadowDialog.getLatestDialog().findViewById(R.id.alerta_btn_sim).performClick();
     }
 }

@@ -1,11 +1,6 @@
 package br.com.dravotec.sgicrm.paginas;
 
-import android.app.Dialog;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import br.com.dravotec.sgicrm.TesteBase;
@@ -14,12 +9,8 @@ import br.com.dravotec.sgicrm.bd.DBCliente;
 import br.com.dravotec.sgicrm.beans.Cliente;
 import br.com.dravotec.sgicrm.beans.Configuracao;
 import br.com.dravotec.sgicrm.beans.Global;
-import br.com.dravotec.sgicrm.validacoes.SharedPreferencesKeys;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,10 +28,9 @@ public class PaginaClientesListaTest extends TesteBase {
     public void pesquisarClientesPorNomeFantasiaCidadeOuCodigo() throws Exception {
         PaginaLogin login = entrar("MARIA", "maria123");
         sincronizar();
-        PaginaMenu menu = Robolectric.buildActivity(PaginaMenu.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        PaginaMenu menu = abrir(login, PaginaMenu.class);
         menu.findViewById(R.id.btn_menu_cliente).performClick();
-        PaginaClientesLista lista = Robolectric.buildActivity(PaginaClientesLista.class,
-                shadowOf(menu).getNextStartedActivity()).setup().get();
+        PaginaClientesLista lista = abrir(menu, PaginaClientesLista.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         assertEquals(Arrays.asList("00002", "00001"), codigos(lista));
@@ -58,7 +48,7 @@ public class PaginaClientesListaTest extends TesteBase {
     public void listarSoClientesAtivosDoPromotorLogadoAteOLimiteConfigurado() throws Exception {
         entrar("MARIA", "maria123");
         sincronizar();
-        PaginaClientesLista lista = abrirLista();
+        PaginaClientesLista lista = abrirListaDeClientes();
         Configuracao configuracao = Global.getGlobal().getConfiguracao();
         configuracao.setNR_REGISTROS("1");
         configuracao.gravar();
@@ -75,12 +65,12 @@ public class PaginaClientesListaTest extends TesteBase {
     public void posicionarClienteGravaAPosicaoDoAparelhoParaEnviar() throws Exception {
         entrar("MARIA", "maria123");
         sincronizar();
-        escolherEmpresa(1);
-        posicaoDoAparelho(-25.4500, -49.2900);
-        PaginaClientesLista lista = abrirLista();
+        trocarEmpresa(1);
+        posicionar(-25.4500, -49.2900);
+        PaginaClientesLista lista = abrirListaDeClientes();
         tocar(lista, "00002");
         lista.findViewById(R.id.btn_lista_clientes_posicionar).performClick();
-        responder("Você tem certeza que deseja posicionar o cliente?");
+        responder("Você tem certeza que deseja posicionar o cliente?", true);
 
         assertEquals("Cliente posicionado com sucesso!.", ultimoToast());
         Cliente cliente = new DBCliente().getCliente("00002");
@@ -93,20 +83,20 @@ public class PaginaClientesListaTest extends TesteBase {
     public void posicionarRecusaSemClienteSemPosicaoOuComEmpresaSemPermissao() throws Exception {
         entrar("MARIA", "maria123");
         sincronizar();
-        PaginaClientesLista lista = abrirLista();
+        PaginaClientesLista lista = abrirListaDeClientes();
         lista.findViewById(R.id.btn_lista_clientes_posicionar).performClick();
         assertEquals("Selecione o cliente.", ultimoToast());
 
-        escolherEmpresa(1);
+        trocarEmpresa(1);
         tocar(lista, "00002");
         lista.findViewById(R.id.btn_lista_clientes_posicionar).performClick();
-        responder("Você tem certeza que deseja posicionar o cliente?");
+        responder("Você tem certeza que deseja posicionar o cliente?", true);
         assertEquals("Não foi possivel posicionar o cliente! Favor ative o GPS e aguarde alguns estantes.", ultimoToast());
 
-        escolherEmpresa(2);
-        posicaoDoAparelho(-25.4500, -49.2900);
+        trocarEmpresa(2);
+        posicionar(-25.4500, -49.2900);
         lista.findViewById(R.id.btn_lista_clientes_posicionar).performClick();
-        responder("Você tem certeza que deseja posicionar o cliente?");
+        responder("Você tem certeza que deseja posicionar o cliente?", true);
         assertEquals("Função desabilitada!", ultimoAlerta());
 
         Cliente cliente = new DBCliente().getCliente("00002");
@@ -114,14 +104,8 @@ public class PaginaClientesListaTest extends TesteBase {
         assertEquals("S", cliente.getSINCRONIZADO());
     }
 
-    private PaginaClientesLista abrirLista() {
-        PaginaClientesLista lista = Robolectric.buildActivity(PaginaClientesLista.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        return lista;
-    }
-
     private static List<String> pesquisar(PaginaClientesLista lista, String texto) {
-        ((EditText) lista.findViewById(R.id.et_lista_clientes_pesquisa)).setText(texto);
+        digitar(lista, R.id.et_lista_clientes_pesquisa, texto);
         shadowOf(Looper.getMainLooper()).idle();
         return codigos(lista);
     }
@@ -136,31 +120,12 @@ public class PaginaClientesListaTest extends TesteBase {
     }
 
     private static void tocar(PaginaClientesLista lista, String codigo) {
-        ListView lv = lista.findViewById(R.id.lv_lista_clientes_lista);
-        int posicao = codigos(lista).indexOf(codigo);
-        lv.performItemClick(lv.getChildAt(posicao), posicao, posicao);
-    }
-
-    private static void responder(String pergunta) {
-        assertEquals(pergunta, ultimoAlerta());
-        Dialog dialogo = ShadowDialog.getLatestDialog();
-        dialogo.findViewById(R.id.alerta_btn_sim).performClick();
+        clicarLinha(lista.findViewById(R.id.lv_lista_clientes_lista), codigos(lista).indexOf(codigo));
     }
 
     /** The company the login screen's spinner stores and loads. */
-    private static void escolherEmpresa(int codigo) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(SharedPreferencesKeys.GP_LOGIN, Context.MODE_PRIVATE)
-                .edit().putString(SharedPreferencesKeys.KEY_EMPRESA, String.valueOf(codigo)).commit();
+    private static void trocarEmpresa(int codigo) {
+        escolherEmpresa(codigo);
         Global.getGlobal().carregarEmpresa();
-    }
-
-    private static void posicaoDoAparelho(double latitude, double longitude) {
-        LocationManager gerenciador = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(gerenciador).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location posicao = new Location(LocationManager.GPS_PROVIDER);
-        posicao.setLatitude(latitude);
-        posicao.setLongitude(longitude);
-        posicao.setTime(System.currentTimeMillis());
-        shadowOf(gerenciador).simulateLocation(posicao);
     }
 }

@@ -3,7 +3,6 @@ package br.com.dravotec.sgicrm.paginas;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import br.com.dravotec.sgicrm.TesteBase;
@@ -14,7 +13,6 @@ import com.embarcadero.javaandroid.DSRESTConnection;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -31,9 +29,7 @@ public class PaginaConfiguracaoAppTest extends TesteBase {
         iniciarServidor();
         String porta = String.valueOf(servidor.getPorta());
         PaginaLogin login = Robolectric.buildActivity(PaginaLogin.class).setup().get();
-        login.findViewById(R.id.menu).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tv_popup_window_config).performClick();
+        clicarNoMenu(login, R.id.menu, R.id.tv_popup_window_config);
         Intent intent = shadowOf(login).getNextStartedActivity();
         Activity tela = Robolectric.buildActivity(PaginaConfiguracaoApp.class, intent).setup().get();
         assertEquals("127.0.0.1", texto(tela, R.id.et_configuracao_ip));
@@ -62,9 +58,7 @@ public class PaginaConfiguracaoAppTest extends TesteBase {
         DSRESTConnection conexao = Global.getGlobal().getConnection();
         assertEquals("localhost", conexao.getHost());
         assertEquals(servidor.getPorta(), conexao.getPort());
-        login.findViewById(R.id.menu).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tv_popup_window_sincron).performClick();
+        clicarNoMenu(login, R.id.menu, R.id.tv_popup_window_sincron);
         esperar(() -> "Download finalizado!".equals(ultimoToast()));
     }
 
@@ -92,13 +86,5 @@ public class PaginaConfiguracaoAppTest extends TesteBase {
         digitar(tela, R.id.et_configuracao_porta, porta);
         tela.findViewById(R.id.btn_configuracao_salvar).performClick();
         Global.getGlobal().setConfiguracao(null);
-    }
-
-    private static void digitar(Activity tela, int id, String texto) {
-        ((EditText) tela.findViewById(id)).setText(texto);
-    }
-
-    private static String texto(Activity tela, int id) {
-        return ((EditText) tela.findViewById(id)).getText().toString();
     }
 }

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import br.com.dravotec.sgicrm.TesteBase;
 import br.com.dravotec.sgicrm.beans.Global;
@@ -45,7 +44,7 @@ public class PaginaLoginTest extends TesteBase {
         assertNotNull((EditText) tela.findViewById(R.id.et_login_senha));
         assertNotNull((Spinner) tela.findViewById(R.id.sp_empresas));
         assertNotNull((Button) tela.findViewById(R.id.bt_login_logar));
-        String versao = ((TextView) tela.findViewById(R.id.tv_login_versao)).getText().toString();
+        String versao = texto(tela, R.id.tv_login_versao);
         assertTrue(versao, versao.startsWith("Versão: 1.0 DB: 60"));
     }
 
@@ -110,13 +109,5 @@ public class PaginaLoginTest extends TesteBase {
 
         PaginaLogin outra = Robolectric.buildActivity(PaginaLogin.class).setup().get();
         assertEquals(1, ((Spinner) outra.findViewById(R.id.sp_empresas)).getSelectedItemPosition());
-    }
-
-    private static void digitar(Activity tela, int id, String texto) {
-        ((EditText) tela.findViewById(id)).setText(texto);
-    }
-
-    private static String texto(Activity tela, int id) {
-        return ((TextView) tela.findViewById(id)).getText().toString();
     }
 }

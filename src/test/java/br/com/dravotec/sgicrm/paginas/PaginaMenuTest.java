@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import br.com.dravotec.sgicrm.TesteBase;
 import br.com.dravotec.sgicrm.bd.BancoDeDados;
@@ -20,7 +19,6 @@ import com.github.mikephil.charting.data.Entry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -61,7 +59,7 @@ public class PaginaMenuTest extends TesteBase {
         ContentValues cliente = new ContentValues();
         cliente.put("COD_CLI", "00001");
         cliente.put("FANT_CLI", "BOM PRECO");
-        BancoDeDados.getInstancia().getWritableDatabase().insert("CLIENTES", null, cliente);
+        BancoDeDados.getConexao().insert("CLIENTES", null, cliente);
         long agora = System.currentTimeMillis() / 1000 * 1000;
         gravarVisita("FINALIZADO", "001", agora, "N");
         gravarVisita("AGENDADO", "001", agora, null);
@@ -114,9 +112,7 @@ public class PaginaMenuTest extends TesteBase {
         gravarVisita("ANDAMENTO", "001", agora, null);
 
         Activity menu = Robolectric.buildActivity(PaginaMenu.class).setup().get();
-        menu.findViewById(R.id.btn_menu_relatorio).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tv_popup_relatorio_analise_diaria).performClick();
+        clicarNoMenu(menu, R.id.btn_menu_relatorio, R.id.tv_popup_relatorio_analise_diaria);
         Intent intent = shadowOf(menu).getNextStartedActivity();
         assertEquals(PaginaRelatorioAnaliseDiaria.class.getName(), intent.getComponent().getClassName());
         Activity relatorio = Robolectric.buildActivity(PaginaRelatorioAnaliseDiaria.class, intent).setup().get();
@@ -136,10 +132,6 @@ public class PaginaMenuTest extends TesteBase {
         assertEquals(Arrays.asList("0.0:1.0", "1.0:0.0", "2.0:2.0"), pontos);
     }
 
-    private static String texto(Activity tela, int id) {
-        return ((TextView) tela.findViewById(id)).getText().toString();
-    }
-
     /** A visit of client 00001 as the visit screens leave it, scheduled for and started at inicio. */
     private static long gravarVisita(String status, String codVen, long inicio, String sincronizado) {
         ContentValues visita = new ContentValues();
@@ -151,6 +143,6 @@ public class PaginaMenuTest extends TesteBase {
         visita.put("SINCRONIZADO", sincronizado);
         visita.put("DATA_AGENDAMENTO", new SimpleDateFormat("yyyy-MM-dd").format(new Date(inicio)));
         visita.put("DATA_HORA_INI", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(inicio)));
-        return BancoDeDados.getInstancia().getWritableDatabase().insert("VISITA", null, visita);
+        return BancoDeDados.getConexao().insert("VISITA", null, visita);
     }
 }

@@ -5,30 +5,21 @@ import android.app.AlertDialog;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.Spinner;
 
 import br.com.dravotec.sgicrm.TesteBase;
-import br.com.dravotec.sgicrm.bd.BancoDeDados;
 import br.com.dravotec.sgicrm.beans.Global;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 
 import sgicrm.sgi.com.br.sgicrm.R;
@@ -51,7 +42,7 @@ public class PaginaVisitaCadastroTest extends TesteBase {
                 new Intent().putExtra("codCLi", "00003")).setup().get();
         clicar(detalhe, R.id.btn_detalhe_clientes_visitar);
         responder(AGENDAMENTO, true);
-        PaginaVisitaCadastro visita = abrir(detalhe);
+        PaginaVisitaCadastro visita = abrir(detalhe, PaginaVisitaCadastro.class);
 
         assertEquals(visita3("ID_VISITA"), String.valueOf(Global.getGlobal().visita.getID()));
         assertEquals("VISITA DE ROTINA AGENDADO", texto(visita, R.id.et_visita_cadastro_descricao_acao) + " " + texto(visita, R.id.et_visita_cadastro_status));
@@ -62,7 +53,7 @@ public class PaginaVisitaCadastroTest extends TesteBase {
     public void visitarPelaListaDeClientes() throws Exception {
         PaginaLogin login = entrar("JOAO", "joao456");
         sincronizar();
-        escolherEmpresa(login, 1);
+        selecionarEmpresa(login, 1);
         clicar(listaDeClientes("00004"), R.id.btn_lista_clientes_visitar);
         assertEquals("Não é permitido criar visitas.", ultimoAlerta());
         clicar(Robolectric.buildActivity(PaginaVisitaLista.class).setup().get(), R.id.btn_visita_lista_visitar);
@@ -71,7 +62,7 @@ public class PaginaVisitaCadastroTest extends TesteBase {
         PaginaClientesLista clientes = listaDeClientes("00003");
         clicar(clientes, R.id.btn_lista_clientes_visitar);
         responder(AGENDAMENTO, true);
-        PaginaVisitaCadastro visita = abrir(clientes);
+        PaginaVisitaCadastro visita = abrir(clientes, PaginaVisitaCadastro.class);
         assertEquals("VISITA DE ROTINA AGENDADO", texto(visita, R.id.et_visita_cadastro_descricao_acao) + " " + texto(visita, R.id.et_visita_cadastro_status));
     }
 
@@ -81,18 +72,17 @@ public class PaginaVisitaCadastroTest extends TesteBase {
         sincronizar();
         PaginaVisitaLista lista = Robolectric.buildActivity(PaginaVisitaLista.class).setup().get();
         clicar(lista, R.id.btn_visita_lista_visitar);
-        PaginaVisitaCadastro visita = abrir(lista);
+        PaginaVisitaCadastro visita = abrir(lista, PaginaVisitaCadastro.class);
         clicar(visita, R.id.btn_visita_cadastro_salvar);
         assertEquals("Verifique se há campos vazio.", ultimoAlerta());
 
-        ((EditText) visita.findViewById(R.id.et_visita_cadastro_descricao_acao)).setText("repor gondola");
+        digitar(visita, R.id.et_visita_cadastro_descricao_acao, "repor gondola");
         clicar(visita, R.id.et_visita_cadastro_cliente);
-        PaginaClientesLista clientes = Robolectric.buildActivity(PaginaClientesLista.class,
-                shadowOf(visita).getNextStartedActivity()).setup().get();
+        PaginaClientesLista clientes = abrir(visita, PaginaClientesLista.class);
         assertEquals(View.GONE, clientes.findViewById(R.id.btn_lista_clientes_visitar).getVisibility());
         pesquisarCliente(clientes, "00004");
         clicar(clientes, R.id.btn_lista_clientes_confirmar);
-        visita = abrir(clientes);
+        visita = abrir(clientes, PaginaVisitaCadastro.class);
         assertEquals("00004 - ATACADO MARINGA", texto(visita, R.id.et_visita_cadastro_cliente));
         assertEquals("repor gondola", texto(visita, R.id.et_visita_cadastro_descricao_acao));
 
@@ -111,22 +101,22 @@ public class PaginaVisitaCadastroTest extends TesteBase {
         assertEquals("00004 - ATACADO MARINGA", texto(outra, R.id.et_visita_cadastro_cliente));
         assertEquals("00004 N 002", daVisita("COD_CLI || ' ' || ATIVO || ' ' || COD_VEN"));
         assertEquals(View.GONE, outra.getTabHost().getTabWidget().getVisibility());
-        ((EditText) outra.findViewById(R.id.et_visita_cadastro_descricao_acao)).setText("reposicao");
+        digitar(outra, R.id.et_visita_cadastro_descricao_acao, "reposicao");
         clicar(outra, R.id.btn_visita_cadastro_salvar);
         String idOutra = String.valueOf(Global.getGlobal().visita.getID());
-        PaginaVisitaCadastro visita = abrirVisita(visita3("ID_VISITA"));
+        PaginaVisitaCadastro visita = abrirVisita(visita3("ID_VISITA")).get();
 
         clicar(visita, R.id.btn_visita_cadastro_iniciar);
         responder(INICIAR, true);
         assertEquals("Não foi possivel iniciar visita! Favor ative o GPS e aguarde alguns estantes.", ultimoToast());
-        posicionar(visita, -23.3045, -51.1706);
+        posicionar(-23.3045, -51.1706);
         clicar(visita, R.id.btn_visita_cadastro_iniciar);
         responder(INICIAR, true);
         assertEquals("ANDAMENTO -23.3045 -51.1706 102.0 " + hoje(), visita3("STATUS || ' ' || LATITUDE_INI || ' ' || LONGITUDE_INI || ' ' || ROUND(DISTANCIA_INI) || ' ' || substr(DATA_HORA_INI, 1, 10)"));
         assertEquals(View.VISIBLE, visita.findViewById(R.id.ll_visita_cadastro_button_confirmar).getVisibility());
         assertEquals(View.GONE, visita.findViewById(R.id.ll_visita_cadastro_button_iniciar).getVisibility());
 
-        clicar(abrirVisita(idOutra), R.id.btn_visita_cadastro_iniciar);
+        clicar(abrirVisita(idOutra).get(), R.id.btn_visita_cadastro_iniciar);
         responder(INICIAR, true);
         assertEquals("Já existe uma visita em andamento.", ultimoToast());
         clicar(listaDeClientes("00004"), R.id.btn_lista_clientes_visitar);
@@ -143,7 +133,7 @@ public class PaginaVisitaCadastroTest extends TesteBase {
         assertEquals("Expositores", visita.getTabHost().getCurrentTabTag());
         assertEquals("ANDAMENTO", visita3("STATUS"));
 
-        posicionar(visita, -23.3046, -51.1696);
+        posicionar(-23.3046, -51.1696);
         clicar(visita, R.id.btn_visita_cadastro_confirmar);
         responder(FINALIZAR, true);
         responder(EXPOSITORES, true);
@@ -170,7 +160,7 @@ public class PaginaVisitaCadastroTest extends TesteBase {
         responder(EXPOSITORES, true);
         assertEquals("Não foi possivel finalizar visita! Favor ative o GPS e aguarde alguns estantes!", ultimoToast());
 
-        posicionar(visita, -23.3045, -51.1696);
+        posicionar(-23.3045, -51.1696);
         clicar(visita, R.id.btn_visita_cadastro_confirmar);
         responder(FINALIZAR, true);
         responder(EXPOSITORES, true);
@@ -182,7 +172,7 @@ public class PaginaVisitaCadastroTest extends TesteBase {
     public void cancelarVisitaAgendadaComMotivo() throws Exception {
         entrar("JOAO", "joao456");
         sincronizar();
-        PaginaVisitaCadastro visita = abrirVisita(visita3("ID_VISITA"));
+        PaginaVisitaCadastro visita = abrirVisita(visita3("ID_VISITA")).get();
         clicar(visita, R.id.btn_visita_cadastro_cancelar);
         responder("Você tem certeza que deseja cancelar a visita?", true);
         AlertDialog motivo = ShadowAlertDialog.getLatestAlertDialog();
@@ -199,69 +189,11 @@ public class PaginaVisitaCadastroTest extends TesteBase {
     private PaginaVisitaCadastro visitaEmAndamento() throws Exception {
         entrar("JOAO", "joao456");
         sincronizar();
-        PaginaVisitaCadastro visita = abrirVisita(visita3("ID_VISITA"));
-        posicionar(visita, -23.3045, -51.1706);
-        clicar(visita, R.id.btn_visita_cadastro_iniciar);
-        responder(INICIAR, true);
-        return visita;
-    }
-
-    private static PaginaVisitaCadastro novaVisita(String cliente) {
-        PaginaClientesLista clientes = listaDeClientes(cliente);
-        clicar(clientes, R.id.btn_lista_clientes_visitar);
-        responder("Você tem certeza que deseja criar uma visita para este cliente?", true);
-        return abrir(clientes);
-    }
-
-    private static PaginaClientesLista listaDeClientes(String cliente) {
-        PaginaClientesLista clientes = Robolectric.buildActivity(PaginaClientesLista.class).setup().get();
-        pesquisarCliente(clientes, cliente);
-        return clientes;
-    }
-
-    private static void pesquisarCliente(PaginaClientesLista clientes, String cliente) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        ((EditText) clientes.findViewById(R.id.et_lista_clientes_pesquisa)).setText(cliente);
-        ListView lista = clientes.findViewById(R.id.lv_lista_clientes_lista);
-        assertEquals(1, lista.getAdapter().getCount());
-        lista.performItemClick(lista.getAdapter().getView(0, null, lista), 0, 0);
-    }
-
-    private static PaginaVisitaCadastro abrirVisita(String idVisita) {
-        return Robolectric.buildActivity(PaginaVisitaCadastro.class, new Intent().putExtra("idVisita", idVisita)).setup().get();
-    }
-
-    private static PaginaVisitaCadastro abrir(Activity origem) {
-        return Robolectric.buildActivity(PaginaVisitaCadastro.class, shadowOf(origem).getNextStartedActivity()).setup().get();
-    }
-
-    /** The companies are listed by name: 0 EXEMPLO (may create visits), 1 MONGOIOS (may not). */
-    private static void escolherEmpresa(PaginaLogin login, int posicao) {
-        ((Spinner) login.findViewById(R.id.sp_empresas)).setSelection(posicao);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void posicionar(Activity tela, double latitude, double longitude) {
-        LocationManager gps = (LocationManager) tela.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location local = new Location(LocationManager.GPS_PROVIDER);
-        local.setLatitude(latitude);
-        local.setLongitude(longitude);
-        local.setTime(System.currentTimeMillis());
-        shadowOf(gps).simulateLocation(local);
-    }
-
-    private static void responder(String pergunta, boolean sim) {
-        assertEquals(pergunta, ultimoAlerta());
-        ShadowDialog.getLatestDialog().findViewById(sim ? R.id.alerta_btn_sim : R.id.alerta_btn_nao).performClick();
+        return iniciarVisita("3", -23.3045, -51.1706).get();
     }
 
     private static void clicar(Activity tela, int id) {
         tela.findViewById(id).performClick();
-    }
-
-    private static String texto(Activity tela, int id) {
-        return ((EditText) tela.findViewById(id)).getText().toString();
     }
 
     private static String hoje() {
@@ -275,11 +207,5 @@ public class PaginaVisitaCadastroTest extends TesteBase {
 
     private static String daVisita(String colunas) {
         return consultar("SELECT " + colunas + " FROM VISITA WHERE ID_VISITA=" + Global.getGlobal().visita.getID());
-    }
-
-    private static String consultar(String sql) {
-        try (Cursor cursor = BancoDeDados.query(sql)) {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
-        }
     }
 }

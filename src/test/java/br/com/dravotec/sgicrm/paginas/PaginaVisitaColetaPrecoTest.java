@@ -1,38 +1,29 @@
 package br.com.dravotec.sgicrm.paginas;
 
-import android.content.Context;
-import android.content.Intent;
-import android.database.Cursor;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import br.com.dravotec.sgicrm.TesteBase;
-import br.com.dravotec.sgicrm.bd.BancoDeDados;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-
-import org.robolectric.shadows.ShadowDialog;
 
 import sgicrm.sgi.com.br.sgicrm.R;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class PaginaVisitaColetaPrecoTest extends TesteBase {
 
     @Test
     public void coletarPrecoEVerNaAbaColetas() throws Exception {
-        ActivityController<PaginaVisitaCadastro> visita = visitaEmAndamento();
+        // JOAO's visit scheduled for today (server code 3), started on the client's spot.
+        entrar("JOAO", "joao456");
+        sincronizar();
+        ActivityController<PaginaVisitaCadastro> visita = iniciarVisita("3", -23.3045, -51.1696);
         visita.get().getTabHost().setCurrentTabByTag("Coletas");
         visita.get().findViewById(R.id.btn_visita_cadastro_coletar).performClick();
-        PaginaVisitaColetaPreco coleta = Robolectric.buildActivity(PaginaVisitaColetaPreco.class,
-                shadowOf(visita.get()).getNextStartedActivity()).setup().get();
+        PaginaVisitaColetaPreco coleta = abrir(visita.get(), PaginaVisitaColetaPreco.class);
         ListView itens = coleta.findViewById(R.id.lv_visita_coleta_preco_item_coleta_preco_item);
         EditText preco = coleta.findViewById(R.id.et_visita_coleta_preco_item_preco);
         View confirmar = coleta.findViewById(R.id.btn_visita_coleta_preco_item_confirmar);
@@ -63,39 +54,17 @@ public class PaginaVisitaColetaPrecoTest extends TesteBase {
         ListView coletas = visita.get().findViewById(R.id.lv_visita_cadastro_coleta_preco);
         assertEquals(1, coletas.getAdapter().getCount());
         View linha = coletas.getAdapter().getView(0, null, coletas);
-        assertEquals("ARROZ TIPO 1 5KG", ((TextView) linha.findViewById(R.id.tv_item_coleta_preco_item_descricao)).getText().toString());
-        assertEquals("000101 - 23.9", ((TextView) linha.findViewById(R.id.tv_item_coleta_preco_item_preco_valor)).getText().toString());
-    }
-
-    /** JOAO's visit scheduled for today (server code 3), started on the client's spot. */
-    private ActivityController<PaginaVisitaCadastro> visitaEmAndamento() throws Exception {
-        entrar("JOAO", "joao456");
-        sincronizar();
-        ActivityController<PaginaVisitaCadastro> visita = Robolectric.buildActivity(PaginaVisitaCadastro.class,
-                new Intent().putExtra("idVisita", consultar("SELECT ID_VISITA FROM VISITA WHERE CODIGO='3'"))).setup();
-        Location local = new Location(LocationManager.GPS_PROVIDER);
-        local.setLatitude(-23.3045);
-        local.setLongitude(-51.1696);
-        local.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) visita.get().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(local);
-        visita.get().findViewById(R.id.btn_visita_cadastro_iniciar).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.alerta_btn_sim).performClick();
-        return visita;
+        assertEquals("ARROZ TIPO 1 5KG", texto(linha, R.id.tv_item_coleta_preco_item_descricao));
+        assertEquals("000101 - 23.9", texto(linha, R.id.tv_item_coleta_preco_item_preco_valor));
     }
 
     /** Taps the row that shows this code and description. */
     private static void tocar(ListView lista, String item) {
         for (int i = 0; i < lista.getAdapter().getCount(); i++) {
             View linha = lista.getAdapter().getView(i, null, lista);
-            if (((TextView) linha.findViewById(R.id.tv_item_coleta_preco_item_descricao)).getText().toString().equals(item)) {
+            if (texto(linha, R.id.tv_item_coleta_preco_item_descricao).equals(item)) {
                 lista.performItemClick(linha, i, i);
             }
-        }
-    }
-
-    private static String consultar(String sql) {
-        try (Cursor cursor = BancoDeDados.query(sql)) {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
         }
     }
 }

@@ -103,8 +103,7 @@ public class PaginaVisitaExpositoresTest extends TesteBase {
 
         celulaExpositor(tela).findViewById(R.id.bt_item_tag_dialog_lista_editar_opcoes).performClick();
         escolherNaLista("Remover item");
-        assertEquals("Você tem certeza que deseja excluir esta imagem?", ultimoAlerta());
-        ShadowDialog.getLatestDialog().findViewById(R.id.alerta_btn_sim).performClick();
+        responder("Você tem certeza que deseja excluir esta imagem?", true);
 
         assertEquals("Imagem excluída com sucesso!", ultimoToast());
         assertFalse(imagem(nome).exists());
@@ -114,10 +113,9 @@ public class PaginaVisitaExpositoresTest extends TesteBase {
     }
 
     private PaginaVisitaCadastro expositoresDaVisita() throws Exception {
-        escolherEmpresa(1);
-        entrar("JOAO", "joao456");
+        entrar("JOAO", "joao456", 1);
         sincronizar();
-        PaginaVisitaCadastro tela = iniciarVisita("3");
+        PaginaVisitaCadastro tela = iniciarVisita("3", -25.43, -49.27).get();
         abrirAba(tela, "Expositores");
         return tela;
     }

@@ -4,29 +4,22 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.ClipData;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.exifinterface.media.ExifInterface;
 
 import br.com.dravotec.sgicrm.TesteBase;
-import br.com.dravotec.sgicrm.bd.BancoDeDados;
 import br.com.dravotec.sgicrm.beans.Global;
 import br.com.dravotec.sgicrm.beans.Imagem;
 import br.com.dravotec.sgicrm.paginas.adapter.GridViewImagensAdapter;
@@ -38,7 +31,6 @@ import me.gujun.android.taggroup.TagGroup;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -192,8 +184,7 @@ public class PaginaVisitaFotosTest extends TesteBase {
 
         celulaFoto(tela, 0).findViewById(R.id.bt_item_tag_dialog_lista_editar_opcoes).performClick();
         escolherNaLista("Remover foto");
-        assertEquals("Você tem certeza que deseja excluir a imagem selecionada?", ultimoAlerta());
-        ShadowDialog.getLatestDialog().findViewById(R.id.alerta_btn_sim).performClick();
+        responder("Você tem certeza que deseja excluir a imagem selecionada?", true);
         assertFalse(arquivo.exists());
         assertEquals(Arrays.asList("0"), linha("SELECT COUNT(*) FROM IMAGEM WHERE ID_VISITA=?", idVisita()));
         // the grid is reloaded when the visit is shown again; a file that is not there shows the "not found" image
@@ -210,7 +201,7 @@ public class PaginaVisitaFotosTest extends TesteBase {
         // visit 1 came from the server finished, with one photo rated 4
         entrar("MARIA", "maria123");
         sincronizar();
-        PaginaVisitaCadastro tela = abrirVisita("1");
+        PaginaVisitaCadastro tela = abrirVisita(consultar("SELECT ID_VISITA FROM VISITA WHERE CODIGO=?", "1")).get();
         GridViewImagensAdapter fotos = (GridViewImagensAdapter) ((GridView) tela.findViewById(R.id.gv_visita_cadastro_fotos)).getAdapter();
         Imagem foto = fotos.getItem(0);
         // the rating (J27) has no menu entry left; its dialog is opened the way the "av" option would
@@ -239,34 +230,10 @@ public class PaginaVisitaFotosTest extends TesteBase {
 
     // ---------------------------------------------------------------------------------------------
 
-    /** Opens the visit the server sent under this code, as the visit list does. */
-    private static PaginaVisitaCadastro abrirVisita(String codigo) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaginaVisitaCadastro.class)
-                .putExtra("idVisita", linha("SELECT ID_VISITA FROM VISITA WHERE CODIGO=?", codigo).get(0));
-        return Robolectric.buildActivity(PaginaVisitaCadastro.class, intent).setup().get();
-    }
-
-    /** Opens that visit and starts it with a GPS fix. */
-    static PaginaVisitaCadastro iniciarVisita(String codigo) {
-        PaginaVisitaCadastro tela = abrirVisita(codigo);
-        LocationManager gps = (LocationManager) tela.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location local = new Location(LocationManager.GPS_PROVIDER);
-        local.setLatitude(-25.43);
-        local.setLongitude(-49.27);
-        local.setTime(System.currentTimeMillis());
-        shadowOf(gps).simulateLocation(local);
-        tela.findViewById(R.id.btn_visita_cadastro_iniciar).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.alerta_btn_sim).performClick();
-        assertEquals("ANDAMENTO", Global.getGlobal().visita.getSTATUS());
-        return tela;
-    }
-
     private PaginaVisitaCadastro visitaEmAndamento() throws Exception {
-        escolherEmpresa(1);
-        entrar("MARIA", "maria123");
+        entrar("MARIA", "maria123", 1);
         sincronizar();
-        PaginaVisitaCadastro tela = iniciarVisita("2");
+        PaginaVisitaCadastro tela = iniciarVisita("2", -25.43, -49.27).get();
         abrirAba(tela, "Fotos");
         return tela;
     }
@@ -281,12 +248,6 @@ public class PaginaVisitaFotosTest extends TesteBase {
             }
         }
         assertEquals(aba, tela.getTabHost().getCurrentTabTag());
-    }
-
-    /** The company the login screen selects: the one chosen last time, kept in the app's login preferences. */
-    static void escolherEmpresa(int codigo) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("INFORMACOES_LOGIN_AUTOMATICO", Context.MODE_PRIVATE)
-                .edit().putString("empresa", String.valueOf(codigo)).commit();
     }
 
     /**
@@ -338,15 +299,6 @@ public class PaginaVisitaFotosTest extends TesteBase {
         return grade.getAdapter().getView(posicao, null, grade);
     }
 
-    static String texto(View tela, int id) {
-        return ((TextView) tela.findViewById(id)).getText().toString();
-    }
-
-    /** Taps a row of a list the way the user does: the row's own view goes to the click listener. */
-    static void clicarLinha(AdapterView<?> lista, int posicao) {
-        lista.performItemClick(lista.getAdapter().getView(posicao, null, lista), posicao, posicao);
-    }
-
     /** Picks the row with this text in the open AlertaList (androidx AlertDialog). */
     static void escolherNaLista(String texto) {
         ListView lista = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -359,18 +311,6 @@ public class PaginaVisitaFotosTest extends TesteBase {
             textos.add(lista.getAdapter().getItem(i).toString());
         }
         return textos;
-    }
-
-    static List<String> linha(String sql, String... valores) {
-        try (Cursor cursor = BancoDeDados.getConexao().rawQuery(sql, valores)) {
-            List<String> colunas = new ArrayList<>();
-            if (cursor.moveToFirst()) {
-                for (int i = 0; i < cursor.getColumnCount(); i++) {
-                    colunas.add(cursor.getString(i));
-                }
-            }
-            return colunas;
-        }
     }
 
     static File imagem(String nome) {

@@ -1,10 +1,5 @@
 package br.com.dravotec.sgicrm.paginas;
 
-import android.content.Context;
-import android.content.Intent;
-import android.database.Cursor;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -13,16 +8,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import br.com.dravotec.sgicrm.TesteBase;
-import br.com.dravotec.sgicrm.bd.BancoDeDados;
 import br.com.dravotec.sgicrm.beans.Global;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import org.robolectric.shadows.ShadowDialog;
-
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -41,15 +32,7 @@ public class PaginaVisitaListaTest extends TesteBase {
         entrar("MARIA", "maria123");
         sincronizar();
         gravarNovaVisita("00001", "conferir estoque");
-        PaginaVisitaCadastro reposicao = Robolectric.buildActivity(PaginaVisitaCadastro.class,
-                new Intent().putExtra("idVisita", consultar("SELECT ID_VISITA FROM VISITA WHERE CODIGO='2'"))).setup().get();
-        Location local = new Location(LocationManager.GPS_PROVIDER);
-        local.setLatitude(-25.4411);
-        local.setLongitude(-49.2765);
-        local.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) reposicao.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(local);
-        reposicao.findViewById(R.id.btn_visita_cadastro_iniciar).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.alerta_btn_sim).performClick();
+        iniciarVisita("2", -25.4411, -49.2765);
 
         PaginaVisitaLista lista = Robolectric.buildActivity(PaginaVisitaLista.class).setup().get();
         ListView visitas = lista.findViewById(R.id.lv_visita_lista_lista);
@@ -85,9 +68,8 @@ public class PaginaVisitaListaTest extends TesteBase {
         tocar(lista.findViewById(R.id.lv_visita_lista_lista), "VISITA DE ROTINA");
         lista.findViewById(R.id.btn_visita_lista_editar).performClick();
 
-        PaginaVisitaCadastro visita = Robolectric.buildActivity(PaginaVisitaCadastro.class,
-                shadowOf(lista).getNextStartedActivity()).setup().get();
-        assertEquals("FINALIZADO", ((EditText) visita.findViewById(R.id.et_visita_cadastro_status)).getText().toString());
+        PaginaVisitaCadastro visita = abrir(lista, PaginaVisitaCadastro.class);
+        assertEquals("FINALIZADO", texto(visita, R.id.et_visita_cadastro_status));
         assertFalse(visita.findViewById(R.id.et_visita_cadastro_descricao_acao).isFocusable());
         assertFalse(visita.findViewById(R.id.et_visita_cadastro_data_agendamento).isEnabled());
         assertEquals(View.GONE, visita.findViewById(R.id.ll_visita_cadastro_buttons_visita).getVisibility());
@@ -109,8 +91,7 @@ public class PaginaVisitaListaTest extends TesteBase {
 
         tocar(visitas, "CONFERIR ESTOQUE");
         lista.findViewById(R.id.btn_visita_lista_excluir).performClick();
-        assertEquals("Você tem certeza que deseja excluir a visita?", ultimoAlerta());
-        ShadowDialog.getLatestDialog().findViewById(R.id.alerta_btn_sim).performClick();
+        responder("Você tem certeza que deseja excluir a visita?", true);
 
         assertEquals(asList("VISITA DE ROTINA"), descricoes(visitas));
         assertEquals("0", consultar("SELECT COUNT(*) FROM VISITA WHERE ID_VISITA=" + idNova));
@@ -119,14 +100,8 @@ public class PaginaVisitaListaTest extends TesteBase {
 
     /** "Visitar" on the client list, confirmed, then a description and "Gravar". */
     private static int gravarNovaVisita(String cliente, String descricao) {
-        PaginaClientesLista clientes = Robolectric.buildActivity(PaginaClientesLista.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        ((EditText) clientes.findViewById(R.id.et_lista_clientes_pesquisa)).setText(cliente);
-        tocar(clientes.findViewById(R.id.lv_lista_clientes_lista), 0);
-        clientes.findViewById(R.id.btn_lista_clientes_visitar).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.alerta_btn_sim).performClick();
-        PaginaVisitaCadastro visita = Robolectric.buildActivity(PaginaVisitaCadastro.class, shadowOf(clientes).getNextStartedActivity()).setup().get();
-        ((EditText) visita.findViewById(R.id.et_visita_cadastro_descricao_acao)).setText(descricao);
+        PaginaVisitaCadastro visita = novaVisita(cliente);
+        digitar(visita, R.id.et_visita_cadastro_descricao_acao, descricao);
         visita.findViewById(R.id.btn_visita_cadastro_salvar).performClick();
         return Global.getGlobal().visita.getID();
     }
@@ -138,17 +113,13 @@ public class PaginaVisitaListaTest extends TesteBase {
         List<String> descricoes = new ArrayList<>();
         for (int i = 0; i < lista.getAdapter().getCount(); i++) {
             View linha = lista.getAdapter().getView(i, null, lista);
-            descricoes.add(((TextView) linha.findViewById(R.id.tv_item_visita_observacoes)).getText().toString());
+            descricoes.add(texto(linha, R.id.tv_item_visita_observacoes));
         }
         return descricoes;
     }
 
     private static void tocar(ListView lista, String descricao) {
-        tocar(lista, descricoes(lista).indexOf(descricao));
-    }
-
-    private static void tocar(ListView lista, int posicao) {
-        lista.performItemClick(lista.getAdapter().getView(posicao, null, lista), posicao, posicao);
+        clicarLinha(lista, descricoes(lista).indexOf(descricao));
     }
 
     /** Today plus some days, as the date fields show it. */
@@ -156,11 +127,5 @@ public class PaginaVisitaListaTest extends TesteBase {
         Calendar data = Calendar.getInstance();
         data.add(Calendar.DAY_OF_MONTH, dias);
         return new SimpleDateFormat("dd/MM/yyyy").format(data.getTime());
-    }
-
-    private static String consultar(String sql) {
-        try (Cursor cursor = BancoDeDados.query(sql)) {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
-        }
     }
 }
