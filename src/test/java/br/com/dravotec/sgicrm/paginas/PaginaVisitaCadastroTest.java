@@ -112,6 +112,7 @@ public class PaginaVisitaCadastroTest extends TesteBase {
         posicionar(-23.3045, -51.1706);
         clicar(visita, R.id.btn_visita_cadastro_iniciar);
         responder(INICIAR, true);
+        assertEquals("Latitude: -23.3045 Longitude: -51.1706", ultimoToast());
         assertEquals("ANDAMENTO -23.3045 -51.1706 102.0 " + hoje(), visita3("STATUS || ' ' || LATITUDE_INI || ' ' || LONGITUDE_INI || ' ' || ROUND(DISTANCIA_INI) || ' ' || substr(DATA_HORA_INI, 1, 10)"));
         assertEquals(View.VISIBLE, visita.findViewById(R.id.ll_visita_cadastro_button_confirmar).getVisibility());
         assertEquals(View.GONE, visita.findViewById(R.id.ll_visita_cadastro_button_iniciar).getVisibility());
