@@ -30,6 +30,9 @@ public class DBCliente
 		valores.put("COD_VEN",	        cliente.getCOD_VEN());     
 		valores.put("NOME_CLI",	        cliente.getNOME_CLI());  
 		valores.put("FANT_CLI",	        cliente.getFANT_CLI());
+		if (cliente.getDATA_INC() != null) {
+			valores.put("DATA_INC",	    f.converterDateEmStringFormatoBanco(cliente.getDATA_INC()));
+		}
 		valores.put("LIMI_COMP",        cliente.getLIMI_COMP());
 		valores.put("CEP",	            cliente.getCEP());    
 		// The city code is read through getCIDADE(), so the client must carry a Cidade before it

@@ -26,7 +26,7 @@ public class DBVisitaExpositor {
         cv.put("SITUACAO", visitaExpositor.getSITUACAO());
         cv.put("SINCRONIZADO", visitaExpositor.getSINCRONIZADO());
         if (visitaExpositor.getDT_CADASTRO()!=null){
-            cv.put("DT_CADASTRO", f.converterDateEmStringFormatoBanco(visitaExpositor.getDT_CADASTRO()));
+            cv.put("DT_CADASTRO", f.converterDateEmStringComHoraFormatoBanco(visitaExpositor.getDT_CADASTRO()));
         }
 
         // 5 = conflito resolvido por substituição (REPLACE)

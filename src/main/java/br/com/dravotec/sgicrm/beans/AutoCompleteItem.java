@@ -4,16 +4,13 @@ import sgicrm.sgi.com.br.sgicrm.R;
 
 /**
  * These public fields hide the same-named ones in BaseModel, so the getters below read these
- * copies. cor is inherited.
+ * copies. cor and key2 to key4 (filled by setAdicionalKeys) are inherited.
  */
 public class AutoCompleteItem extends BaseModel  {
     public String key;
     public String valor;
     public boolean showBlockIcon;
     public boolean checked;
-    public String key2;
-    public String key3;
-    public String key4;
 
     public AutoCompleteItem() {
     }

@@ -67,15 +67,15 @@ public class Visita {
 
     /**
      * Builds a visit from a server JSON object. It is marked synced and active. EXCLUIDO defaults
-     * to "N" when the key is absent. Audit fields and ID_VISITA_TIPO are set only when their keys
-     * exist; otherwise they stay null or 0.
+     * to "N" when the key is absent. Start and end times, audit fields and ID_VISITA_TIPO are set
+     * only when their keys exist; otherwise they stay null or 0.
      */
     public Visita(TJSONObject jsonVisita) {
         setCODIGO(jsonVisita.getString("CODIGO"));
         // The scheduling date arrives in Brazilian date format without a time part.
         setDATA_AGENDAMENTO(f.converterStringDeDataFormatoBrSemHoraEmDateFormatoBanco(jsonVisita.getString("DATA_AGENDAMENTO")));
         setDESCRICAO(jsonVisita.getString("DESCRICAO"));
-        setCOORDENADAS_INI(new Coordenadas(jsonVisita.getDouble("LONGITUDE_FIM"), jsonVisita.getDouble("LATITUDE_INI")));
+        setCOORDENADAS_INI(new Coordenadas(jsonVisita.getDouble("LONGITUDE_INI"), jsonVisita.getDouble("LATITUDE_INI")));
         setCOORDENADAS_FIM(new Coordenadas(jsonVisita.getDouble("LONGITUDE_FIM"), jsonVisita.getDouble("LATITUDE_FIM")));
         setSTATUS(jsonVisita.getString("STATUS"));
         setOBSERVACOES(jsonVisita.getString("OBSERVACOES"));
@@ -86,6 +86,15 @@ public class Visita {
 
         setCOD_VEN(jsonVisita.getString("COD_VEN"));
         setCOD_PRO(jsonVisita.getString("COD_PRO"));
+
+        // Start and end times come in the form getTJson sends them; a visit not yet started has
+        // neither.
+        if (jsonVisita.has("DATA_HORA_INI")) {
+            setDATA_HORA_INI(f.converterStringDeDataFormatoBrComHoraEmDate(jsonVisita.getString("DATA_HORA_INI")));
+        }
+        if (jsonVisita.has("DATA_HORA_FIM")) {
+            setDATA_HORA_FIM(f.converterStringDeDataFormatoBrComHoraEmDate(jsonVisita.getString("DATA_HORA_FIM")));
+        }
 
         // Anything built from server data is already in sync, so it must not be queued for upload
         // again.

@@ -146,22 +146,18 @@ public class JsonImagem extends AsyncTask<String, Integer, Boolean> {
                 BancoDeDados.setTransactionSuccessful();
             } catch (DBXException e) {
                 e.printStackTrace();
-                mensagem();
                 Log.e("Erro", e.getMessage());
                 return false;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                mensagem();
                 Log.e("Erro", e.getMessage());
                 return false;
             } catch (IOException e) {
                 e.printStackTrace();
-                mensagem();
                 Log.e("Erro", e.getMessage());
                 return false;
             } catch (RuntimeException e) {
                 e.printStackTrace();
-                mensagem();
                 Log.e("Erro", e.getMessage());
                 return false;
             }

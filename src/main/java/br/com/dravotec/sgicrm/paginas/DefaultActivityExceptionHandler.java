@@ -14,7 +14,8 @@ import org.apache.commons.io.FileUtils;
 
 /**
  * Constructing an instance installs it as the process-wide default handler. The previous handler
- * is kept in rootHandler.
+ * is kept in rootHandler (the one before it when that is also an instance of this class, so a
+ * crash is stored once) and gets the crash once it is stored.
  */
 public class DefaultActivityExceptionHandler implements Thread.UncaughtExceptionHandler {
 
@@ -25,7 +26,8 @@ public class DefaultActivityExceptionHandler implements Thread.UncaughtException
 
     public DefaultActivityExceptionHandler(Context context) {
         this.context = context;
-        rootHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.UncaughtExceptionHandler anterior = Thread.getDefaultUncaughtExceptionHandler();
+        rootHandler = anterior instanceof DefaultActivityExceptionHandler ? ((DefaultActivityExceptionHandler) anterior).rootHandler : anterior;
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
@@ -41,6 +43,7 @@ public class DefaultActivityExceptionHandler implements Thread.UncaughtException
         } catch (Exception ex) {
             Log.e(TAG, "Exception Logger failed!", ex);
         }
+        rootHandler.uncaughtException(t, e);
     }
 
     /**

@@ -415,18 +415,18 @@ public class PaginaMenu extends Activity {
 		tvMenuVisitaClienteSemana.setText(nrClientesSemana + "");
 		tvMenuVisitaClienteMes.setText(nrClientesMes + "");
 
-		// The stored text is parsed as "yyyy-MM-dd hh:mm" and shown as "dd/MM/yyyy às hh:mm". For
-		// example, "...-03-05 09:30" becomes "05/03/... às 09:30". On a parse failure the label
+		// The stored text is parsed as "yyyy-MM-dd HH:mm" and shown as "dd/MM/yyyy às HH:mm". For
+		// example, "...-03-05 15:30" becomes "05/03/... às 15:30". On a parse failure the label
 		// shows the prefix with an empty date.
 		String data = dbConfiguracao.getDataUltimaSincronizacao();
 		String dataSicro = "";
 		if (data != null && !data.isEmpty()) {
 			try {
-				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				Date dt = new Date(formatter.parse(data).getTime());
 				formatter.applyPattern("dd/MM/yyyy");
 				dataSicro = formatter.format(dt);
-				formatter.applyPattern("hh:mm");
+				formatter.applyPattern("HH:mm");
 				dataSicro += " às " + formatter.format(dt);
 			} catch (ParseException e) {
 				e.printStackTrace();

@@ -50,6 +50,7 @@ public class PaginaRelatorioAnaliseDiaria extends Activity {
 
         instanciarObjetos();
         eventoEditText();
+        pesquisar();
     }
 
     @Override
@@ -89,8 +90,8 @@ public class PaginaRelatorioAnaliseDiaria extends Activity {
 
 
         dbVisita = new DBVisita();
-        // Runs before eventoEditText attaches the TextWatchers in onCreate, so setting both dates
-        // to today does not fire pesquisar().
+        // Runs before eventoEditText attaches the TextWatchers; onCreate then runs pesquisar() once
+        // for today.
         setarDatasIniciasNaPesquisa();
     }
 

@@ -62,7 +62,7 @@ public class NotificarVisitaAndamento extends BroadcastReceiver {
         notificacao.setSmallIcon(R.drawable.ic_visitar);
         notificacao.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher2));
         notificacao.setAutoCancel(false);
-        notificacao.setContentIntent(mPending);
+        notificacao.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, notificacao.build());
         // A failure to play the sound is ignored, so the receiver does not crash.
         try{

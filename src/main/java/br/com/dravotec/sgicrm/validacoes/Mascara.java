@@ -101,8 +101,8 @@ public class Mascara {
 
     /**
      * The digits typed are read as cents, so "12345" shows as 123.45 in the device locale's
-     * currency. The character class strips every 'R' and '$'. Text that does not parse is left as
-     * it is.
+     * currency. The character class strips every 'R' and '$', and the whitespace class also the
+     * no-break space some locales put after the symbol. Text that does not parse is left as it is.
      */
     public static TextWatcher monetaria(final EditText ediTxt){
         TextWatcher tw = new TextWatcher() {
@@ -123,7 +123,7 @@ public class Mascara {
                 String str = s.toString();
                 if(str.indexOf("R$") > -1 || str.indexOf("$") > -1 || str.indexOf(".") > -1 || str.indexOf(",") > -1) {
                     str = str.replaceAll("[R$]", "").replaceAll("[,]", "").replaceAll("[.]", "");
-                    str = str.replaceAll("\\s+","");
+                    str = str.replaceAll("[\\s\\u00A0]+","");
                 }
 
                 try{
@@ -228,7 +228,7 @@ public class Mascara {
                 }
             }
             s = s.replace(" ","").replace("\\s+","");
-            s = s.replaceAll("\\s+","").trim();
+            s = s.replaceAll("[\\s\\u00A0]+","").trim();
             valor = Double.parseDouble(s);
         }
         catch (NumberFormatException nfe) {

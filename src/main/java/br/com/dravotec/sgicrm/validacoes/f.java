@@ -613,6 +613,19 @@ public final class f {
         }
     }
 
+    /**
+     * Reads the form converterDateEmStringComHora writes, "dd/MM/yyyy HH:mm". Unparseable text
+     * gives null.
+     */
+    public static Date converterStringDeDataFormatoBrComHoraEmDate(String data) {
+        SimpleDateFormat sdfin = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+        try {
+            return sdfin.parse(data);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
     public static Uri uriFromFile(Context context, File file) {
         // From API N on, a content URI is tried with the longer authority first, then the shorter
         // one. Each must match a provider declared for the package, otherwise getUriForFile throws

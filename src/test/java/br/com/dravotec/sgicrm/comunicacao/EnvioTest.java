@@ -1,6 +1,7 @@
 package br.com.dravotec.sgicrm.comunicacao;
 
 import android.app.Dialog;
+import android.widget.GridView;
 
 import br.com.dravotec.sgicrm.TesteBase;
 import br.com.dravotec.sgicrm.bd.DBCliente;
@@ -18,6 +19,7 @@ import br.com.dravotec.sgicrm.beans.Visita;
 import br.com.dravotec.sgicrm.beans.VisitaDespesa;
 import br.com.dravotec.sgicrm.beans.VisitaExpositor;
 import br.com.dravotec.sgicrm.paginas.PaginaSincronizar;
+import br.com.dravotec.sgicrm.paginas.PaginaVisitaCadastro;
 import br.com.dravotec.sgicrm.validacoes.f;
 
 import com.embarcadero.javaandroid.DSProxy;
@@ -89,6 +91,9 @@ public class EnvioTest extends TesteBase {
         assertEquals(0, contar("SELECT COUNT(*) FROM IMAGEM WHERE SINCRONIZADO != 'S'"));
         assertEquals(0, contar("SELECT COUNT(*) FROM VISITA_EXPOSITOR WHERE SINCRONIZADO != 'S'"));
         assertEquals(0, new DBErro().getErrosNaoSincronizados().size());
+        // The sent visit opens again with its exhibitor.
+        PaginaVisitaCadastro aberta = abrirVisita(String.valueOf(visita.getID())).get();
+        assertEquals(1, ((GridView) aberta.findViewById(R.id.gv_visita_cadastro_expositors)).getAdapter().getCount());
     }
 
     @Test
@@ -122,9 +127,8 @@ public class EnvioTest extends TesteBase {
     @Test
     public void reenviarFotosMandaTodasAsFotosQueFaltamNoServidor() throws Exception {
         entrarNaMongoiosESincronizar();
-        // Every photo row is re-sent: the downloaded visit's photo is on the device too (and already on the server).
+        // Every photo row and exhibitor photo is re-sent; the downloaded visit's photo is not on the device.
         File pasta = Global.getGlobal().getDiretorioImagens();
-        Files.write(new File(pasta, "visita1.png").toPath(), remoto.GetArquivo("visita1.png").asByteArray());
         Imagem enviada = new Imagem();
         enviada.setCAMINHO("reenvio.jpg");
         enviada.setID_VISITA(new DBVisita().getVisitaCodigo2("1").getID());
@@ -132,14 +136,28 @@ public class EnvioTest extends TesteBase {
         new DBImagem().gravarImagem(enviada);
         Files.write(new File(pasta, "reenvio.jpg").toPath(), "reenvio".getBytes(StandardCharsets.UTF_8));
         assertEquals("N", remoto.ArquivoExiste("reenvio.jpg", Global.getGlobal().getDiretorioImagensServidor()));
+        VisitaExpositor expositor = new VisitaExpositor();
+        expositor.setUUID("expositor-reenvio");
+        expositor.setID_VISITA(enviada.getID_VISITA());
+        expositor.setID_EXPOSITOR(1);
+        expositor.setIMG("reenvio-expositor.jpg");
+        expositor.setDT_CADASTRO(new Date());
+        expositor.setSINCRONIZADO("S");
+        DBVisitaExpositor.gravar(expositor);
+        Files.write(new File(pasta, "reenvio-expositor.jpg").toPath(), "expositor".getBytes(StandardCharsets.UTF_8));
 
         PaginaSincronizar tela = Robolectric.buildActivity(PaginaSincronizar.class).setup().get();
         clicarNoMenu(tela, R.id.btn_sincronizar_menu, R.id.tv_popup_menu_sincronizar_reenviar_fotos);
         esperar(() -> "Tem certeza que deseja fazer reenviar de todas as fotos?".equals(ultimoAlerta()));
         ShadowDialog.getLatestDialog().findViewById(R.id.alerta_btn_sim).performClick();
+        String aviso = "Imagem da visita BOM PRECO no dia " + f.converterDateEmString(new DBVisita().getVisitaCodigo2("1").getDATA_AGENDAMENTO())
+                + " não foi encontrada.";
+        esperar(() -> aviso.equals(ultimoAlerta()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.alerta_btn_nao).performClick();
         esperar(() -> "Dados enviados com sucesso!".equals(ultimoAlerta()));
 
         assertArquivoNoServidor("reenvio.jpg");
+        assertArquivoNoServidor("reenvio-expositor.jpg");
     }
 
     /** Login as MARIA with MONGOIOS (the company with the promoter counters) and the full download. */

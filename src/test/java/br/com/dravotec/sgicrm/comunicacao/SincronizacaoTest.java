@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.Spinner;
 
 import br.com.dravotec.sgicrm.TesteBase;
+import br.com.dravotec.sgicrm.bd.BancoDeDados;
 import br.com.dravotec.sgicrm.bd.DBImagem;
 import br.com.dravotec.sgicrm.bd.DBVisita;
 import br.com.dravotec.sgicrm.bd.DBVisitaExpositor;
@@ -31,6 +32,8 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import servidor.ServidorStandIn;
@@ -80,6 +83,10 @@ public class SincronizacaoTest extends TesteBase {
         assertEquals(0, contar("SELECT COUNT(*) FROM CLIENTES WHERE COD_PROMOTOR != '001'"));
         assertEquals(1, contar("SELECT TOTAL_VISITAS_AGENDADAS2 FROM USUARIOS WHERE COD_FUNC = '001'"));
         assertNotEquals("00/00/00 00:00:00", consultar("SELECT DATA_SINCRO FROM CONFIGURACAO"));
+        // The finished visit keeps its start and end times and its start coordinates.
+        String ontem = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 24 * 3600 * 1000L));
+        assertEquals(Arrays.asList(ontem + " 09:00:00", ontem + " 09:40:00", "-49.2712"),
+                linha("SELECT DATA_HORA_INI, DATA_HORA_FIM, LONGITUDE_INI FROM VISITA WHERE CODIGO = '1'"));
     }
 
     @Test
@@ -143,9 +150,17 @@ public class SincronizacaoTest extends TesteBase {
         PaginaSincronizar tela = Robolectric.buildActivity(PaginaSincronizar.class).setup().get();
         File pasta = Global.getGlobal().getDiretorioImagens();
         assertFalse(new File(pasta, "visita1.png").exists());
+        // A photo the server lacks stops the download with the retry question.
+        Imagem ausente = new Imagem();
+        ausente.setCAMINHO("ausente.png");
+        ausente.setID_VISITA(new DBVisita().getVisitaCodigo2("1").getID());
+        new DBImagem().gravarImagem(ausente);
 
         clicarNoMenu(tela, R.id.btn_sincronizar_menu, R.id.tv_popup_menu_sincronizar_baixar_fotos);
         esperar(() -> "Tem certeza que deseja fazer download de todas as fotos?".equals(ultimoAlerta()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.alerta_btn_sim).performClick();
+        esperar(() -> "Falha ao sincronizar imagens.".equals(ultimoAlerta()));
+        BancoDeDados.getConexao().delete("IMAGEM", "CAMINHO = ?", new String[]{"ausente.png"});
         ShadowDialog.getLatestDialog().findViewById(R.id.alerta_btn_sim).performClick();
         esperar(() -> "Download finalizado!".equals(ultimoAlerta()));
 

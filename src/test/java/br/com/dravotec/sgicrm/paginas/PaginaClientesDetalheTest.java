@@ -38,6 +38,7 @@ public class PaginaClientesDetalheTest extends TesteBase {
         assertEquals("123.456.789-09", texto(detalhe, R.id.et_detalhe_clientes_cpf));
         assertTrue(((RadioButton) detalhe.findViewById(R.id.rd_detalhe_clientes_cpf)).isChecked());
         assertEquals("CURITIBA", texto(detalhe, R.id.act_detalhe_clientes_cidades));
+        assertEquals("02/05/2024", texto(detalhe, R.id.tv_detalhe_clientes_data_rcb));
         assertEquals("AVENIDA SETE DE SETEMBRO", texto(detalhe, R.id.et_detalhe_clientes_endereco));
         assertEquals("(41)3222-5555", texto(detalhe, R.id.et_detalhe_clientes_telefone1));
         assertEquals(-25.4411, Double.parseDouble(texto(detalhe, R.id.et_detalhe_clientes_latitude)), 0.0001);

@@ -12,7 +12,6 @@ import android.view.View;
 
 import br.com.dravotec.sgicrm.TesteBase;
 import br.com.dravotec.sgicrm.bd.BancoDeDados;
-import br.com.dravotec.sgicrm.bd.DBConfiguracao;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
@@ -55,7 +54,11 @@ public class PaginaMenuTest extends TesteBase {
     @Test
     public void menuMostraContadoresUltimaSincronizacaoEVisitaEmAndamento() throws Exception {
         entrar("MARIA", "maria123");
-        new DBConfiguracao().atualizarDataUltimaSincronizacao();
+        String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+        // A sync at 15:56 is shown in 24-hour time.
+        ContentValues sincronizacao = new ContentValues();
+        sincronizacao.put("DATA_SINCRO", new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 15:56");
+        BancoDeDados.getConexao().update("CONFIGURACAO", sincronizacao, "ID_CONFIGURACAO=1", null);
         ContentValues cliente = new ContentValues();
         cliente.put("COD_CLI", "00001");
         cliente.put("FANT_CLI", "BOM PRECO");
@@ -73,8 +76,7 @@ public class PaginaMenuTest extends TesteBase {
         assertEquals("1", texto(menu, R.id.tv_menu_visita_dia));
         assertEquals("1", texto(menu, R.id.tv_nr_visitas));
         assertEquals("1", texto(menu, R.id.tv_nr_sincronizar));
-        String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
-        assertTrue(texto(menu, R.id.tv_menu_data_sincro).startsWith("Ultima sincronização: " + hoje + " às "));
+        assertEquals("Ultima sincronização: " + hoje + " às 15:56", texto(menu, R.id.tv_menu_data_sincro));
 
         assertEquals(View.VISIBLE, menu.findViewById(R.id.tr_menu_visita_andamento).getVisibility());
         assertEquals(String.valueOf(andamento), texto(menu, R.id.tv_menu_visita_andamento_id));
@@ -116,6 +118,8 @@ public class PaginaMenuTest extends TesteBase {
         Intent intent = shadowOf(menu).getNextStartedActivity();
         assertEquals(PaginaRelatorioAnaliseDiaria.class.getName(), intent.getComponent().getClassName());
         Activity relatorio = Robolectric.buildActivity(PaginaRelatorioAnaliseDiaria.class, intent).setup().get();
+        // Opened, it shows today's finished visits.
+        assertEquals(Arrays.asList("0.0:2.0"), pontos(relatorio));
 
         Calendar inicio = Calendar.getInstance();
         inicio.setTimeInMillis(agora - 2 * DIA);
@@ -125,11 +129,15 @@ public class PaginaMenuTest extends TesteBase {
         calendario.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertEquals(Arrays.asList("0.0:1.0", "1.0:0.0", "2.0:2.0"), pontos(relatorio));
+    }
+
+    private static List<String> pontos(Activity relatorio) {
         List<String> pontos = new ArrayList<>();
         for (Entry entry : ((LineChart) relatorio.findViewById(R.id.chart)).getData().getDataSets().get(0).getValues()) {
             pontos.add(entry.getX() + ":" + entry.getY());
         }
-        assertEquals(Arrays.asList("0.0:1.0", "1.0:0.0", "2.0:2.0"), pontos);
+        return pontos;
     }
 
     /** A visit of client 00001 as the visit screens leave it, scheduled for and started at inicio. */

@@ -1,6 +1,7 @@
 package br.com.dravotec.sgicrm.paginas;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -8,6 +9,7 @@ import br.com.dravotec.sgicrm.TesteBase;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import sgicrm.sgi.com.br.sgicrm.R;
 
@@ -18,13 +20,8 @@ public class PaginaVisitaDespesaCadastroTest extends TesteBase {
 
     @Test
     public void adicionarDespesaEVerNaAbaDespesas() throws Exception {
-        // The download, then JOAO's visit for today (server code 3) started on the client's spot.
-        entrar("JOAO", "joao456");
-        sincronizar();
-        ActivityController<PaginaVisitaCadastro> visita = iniciarVisita("3", -23.3045, -51.1696);
-        visita.get().getTabHost().setCurrentTabByTag("Despesas");
-        visita.get().findViewById(R.id.btn_visita_cadastro_adicionar_despesa).performClick();
-        PaginaVisitaDespesaCadastro despesa = abrir(visita.get(), PaginaVisitaDespesaCadastro.class);
+        ActivityController<PaginaVisitaCadastro> visita = visitaEmAndamento();
+        PaginaVisitaDespesaCadastro despesa = novaDespesa(visita);
         despesa.findViewById(R.id.btn_visita_despesa_confirmar).performClick();
         assertEquals("Favor inserir o valor da Despesa", ultimoAlerta());
         digitar(despesa, R.id.et_visita_depesa_valor, "1250");
@@ -44,5 +41,33 @@ public class PaginaVisitaDespesaCadastroTest extends TesteBase {
         assertEquals("posto do centro", texto(linha, R.id.tv_item_despesa_item_obs));
         assertEquals("Categoria: 02", texto(linha, R.id.tv_item_despesa_item_categoria));
         assertEquals("Valor: R$ 12.50", texto(linha, R.id.tv_item_despesa_item_valor));
+    }
+
+    @Test
+    @Config(qualifiers = "pt-rBR")
+    public void valorDigitadoNumAparelhoEmPortugues() throws Exception {
+        PaginaVisitaDespesaCadastro despesa = novaDespesa(visitaEmAndamento());
+        EditText valor = despesa.findViewById(R.id.et_visita_depesa_valor);
+        for (char digito : "4350".toCharArray()) {
+            valor.append(String.valueOf(digito));
+        }
+        assertEquals("R$\u00A043,50", valor.getText().toString());
+        despesa.findViewById(R.id.btn_visita_despesa_confirmar).performClick();
+
+        assertEquals("Despesa cadastrada com sucesso!", ultimoToast());
+        assertEquals("43.5", consultar("SELECT VALOR FROM VISITA_DESPESA"));
+    }
+
+    /** The download, then JOAO's visit for today (server code 3) started on the client's spot. */
+    private ActivityController<PaginaVisitaCadastro> visitaEmAndamento() throws Exception {
+        entrar("JOAO", "joao456");
+        sincronizar();
+        return iniciarVisita("3", -23.3045, -51.1696);
+    }
+
+    private static PaginaVisitaDespesaCadastro novaDespesa(ActivityController<PaginaVisitaCadastro> visita) {
+        visita.get().getTabHost().setCurrentTabByTag("Despesas");
+        visita.get().findViewById(R.id.btn_visita_cadastro_adicionar_despesa).performClick();
+        return abrir(visita.get(), PaginaVisitaDespesaCadastro.class);
     }
 }

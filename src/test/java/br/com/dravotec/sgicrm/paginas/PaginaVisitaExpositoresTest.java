@@ -1,20 +1,26 @@
 package br.com.dravotec.sgicrm.paginas;
 
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.exifinterface.media.ExifInterface;
 
 import br.com.dravotec.sgicrm.TesteBase;
+import br.com.dravotec.sgicrm.beans.Global;
+
+import com.embarcadero.javaandroid.DSProxy;
 
 import org.junit.Test;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import sgicrm.sgi.com.br.sgicrm.R;
@@ -67,9 +73,14 @@ public class PaginaVisitaExpositoresTest extends TesteBase {
         botaoPendentes.performClick();
         assertTrue(pendentes.isShown());
         assertEquals(1, pendentes.getAdapter().getCount());
+        // The exhibitor's reference picture, as "Baixar fotos" brings it.
+        Files.write(imagem("expositor2.png").toPath(),
+                new DSProxy.TServerMethods1(Global.getGlobal().getConnection()).GetArquivo("expositor2.png").asByteArray());
         View pendente = pendentes.getAdapter().getView(0, null, pendentes);
         assertEquals("2", texto(pendente, R.id.item_listview_avisos_expositores_id_expositor));
         assertEquals("01/01 ILHA PROMOCIONAL", texto(pendente, R.id.item_listview_avisos_expositores_descricao));
+        ImageView referencia = pendente.findViewById(R.id.iv_item_listview_avisos_expositores_img_ex);
+        esperar(() -> referencia.getDrawable() instanceof BitmapDrawable);
 
         clicarLinha(pendentes, 0);
         String nome = fotografar(tela, ExifInterface.ORIENTATION_NORMAL);

@@ -42,8 +42,9 @@ public class PaginaVisitaListaTest extends TesteBase {
         assertEquals(asList("CONFERIR ESTOQUE", "REPOSICAO DE MERCADORIA", "VISITA DE ROTINA"), descricoes(visitas));
 
         Spinner chave = lista.findViewById(R.id.sp_visita_lista_chave_pesquisa);
+        // By start date: the one started today and the downloaded one finished yesterday.
         chave.setSelection(1);
-        assertEquals(asList("REPOSICAO DE MERCADORIA"), descricoes(visitas));
+        assertEquals(asList("REPOSICAO DE MERCADORIA", "VISITA DE ROTINA"), descricoes(visitas));
 
         chave.setSelection(2);
         assertEquals(asList("CONFERIR ESTOQUE"), descricoes(visitas));

@@ -10,6 +10,7 @@ import android.os.Looper;
 import br.com.dravotec.sgicrm.TesteBase;
 import br.com.dravotec.sgicrm.bd.DBVisita;
 import br.com.dravotec.sgicrm.beans.Visita;
+import br.com.dravotec.sgicrm.paginas.PaginaLogin;
 import br.com.dravotec.sgicrm.paginas.PaginaMenu;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import java.util.Calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class NotificarVisitaAndamentoTest extends TesteBase {
@@ -61,5 +63,8 @@ public class NotificarVisitaAndamentoTest extends TesteBase {
         assertEquals("Existe uma visita em andamento", shadowOf(notificacao).getContentText());
         assertNotNull(gerenciador.getNotificationChannel(notificacao.getChannelId()));
         assertNull(alarmes.getNextScheduledAlarm());
+        // Tapping it opens the app.
+        assertEquals(PaginaLogin.class.getName(), shadowOf(notificacao.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertTrue(shadowOf(notificacao.contentIntent).isActivityIntent());
     }
 }

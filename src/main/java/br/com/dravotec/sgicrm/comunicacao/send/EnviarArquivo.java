@@ -34,9 +34,16 @@ public class EnviarArquivo extends AsyncTask<String, Integer, String> {
     private SGIRunnable<String> runnable;
     private DBErro dbErro = new DBErro();
     private DBImagem dbImagem = new DBImagem();
+    // IDs of the images the user chose to ignore in this send; a re-send lists them again.
+    private ArrayList<Integer> ignoradas;
 
 
     public EnviarArquivo(Context context, Boolean todasFotos, SGIRunnable<String> runnable) {
+        this(context, todasFotos, runnable, new ArrayList<>());
+    }
+
+    private EnviarArquivo(Context context, Boolean todasFotos, SGIRunnable<String> runnable, ArrayList<Integer> ignoradas) {
+        this.ignoradas = ignoradas;
         this.todasFotos = todasFotos;
         this.context = context;
         this.runnable = runnable;
@@ -98,6 +105,9 @@ public class EnviarArquivo extends AsyncTask<String, Integer, String> {
                 // SINCRONIZADO value.
                 if (isCancel) {
                     return "sucesso";
+                }
+                if (ignoradas.contains(cur.getID())) {
+                    continue;
                 }
                 publishProgress(i);
                 File file = new File(Global.getGlobal().getDiretorioImagens().getPath(), cur.getCAMINHO());
@@ -164,8 +174,8 @@ public class EnviarArquivo extends AsyncTask<String, Integer, String> {
             // Retry reruns the whole upload. Images already marked "S" are skipped unless
             // todasFotos is set.
             Runnable runRetry = () -> new EnviarArquivo(context, todasFotos, runnable);
-            // Ignore logs the skipped image under the current user and marks it "S" so the next
-            // run passes over it. It then restarts the upload.
+            // Ignore logs the skipped image under the current user, marks it "S" and restarts the
+            // upload, which passes over it even when resending every image.
             Runnable runContinue = () -> {
                 Erro log = new Erro();
                 log.setCOD_FUNC(Global.getGlobal().getUsuario().getCOD_FUNC());
@@ -175,7 +185,8 @@ public class EnviarArquivo extends AsyncTask<String, Integer, String> {
                 dbErro.gravarErro(log);
                 imagem.setSINCRONIZADO("S");
                 dbImagem.gravarImagem(imagem);
-                new EnviarArquivo(context, todasFotos, runnable);
+                ignoradas.add(imagem.getID());
+                new EnviarArquivo(context, todasFotos, runnable, ignoradas);
             };
 
             f.exibeAlertaConfirmacao(context, mensagemalerta, runRetry, runContinue, "Tentar novamente", "Ignorar");

@@ -34,9 +34,17 @@ public class EnviarExpositores extends AsyncTask<String, Integer, String> {
     private SGIRunnable<String> runnable;
     private DBErro dbErro = new DBErro();
     private DBImagem dbImagem = new DBImagem();
+    // UUIDs of the expositors whose image the user chose to ignore in this send; a re-send lists
+    // them again.
+    private ArrayList<String> ignorados;
 
 
     public EnviarExpositores(Context context, Boolean todasFotos, SGIRunnable<String> runnable) {
+        this(context, todasFotos, runnable, new ArrayList<>());
+    }
+
+    private EnviarExpositores(Context context, Boolean todasFotos, SGIRunnable<String> runnable, ArrayList<String> ignorados) {
+        this.ignorados = ignorados;
         this.todasFotos = todasFotos;
         this.context = context;
         this.runnable = runnable;
@@ -74,7 +82,8 @@ public class EnviarExpositores extends AsyncTask<String, Integer, String> {
     @Override
     protected String doInBackground(String... params) {
         EnvioServidor envioServidor = new EnvioServidor();
-        ArrayList<VisitaExpositor> expositores = DBVisitaExpositor.list("", 0, 0, "N");
+        // With todasFotos every expositor is resent. Otherwise only those not yet synchronized.
+        ArrayList<VisitaExpositor> expositores = DBVisitaExpositor.list("", 0, 0, todasFotos ? "" : "N");
         mProgressDialog.setMax(expositores.size());
         if (expositores != null) {
             int i = 0;
@@ -83,6 +92,9 @@ public class EnviarExpositores extends AsyncTask<String, Integer, String> {
                 // their SINCRONIZADO value.
                 if (isCancel) {
                     return "sucesso";
+                }
+                if (ignorados.contains(cur.getUUID())) {
+                    continue;
                 }
                 // i advances only after an uploaded image, so expositors without an image do not
                 // move the bar.
@@ -169,8 +181,8 @@ public class EnviarExpositores extends AsyncTask<String, Integer, String> {
             // Retry reruns the whole list. Expositors already marked "S" are saved as synchronized
             // and can drop out of the list.
             Runnable runRetry = () -> new EnviarExpositores(context, todasFotos, runnable);
-            // Ignore logs the skipped image under the current user and marks the expositor "S" so
-            // the upload can move past it. It then restarts the task.
+            // Ignore logs the skipped image under the current user, marks the expositor "S" and
+            // restarts the task, which passes over it even when resending every image.
             Runnable runContinue = () -> {
                 Erro log = new Erro();
                 log.setCOD_FUNC(Global.getGlobal().getUsuario().getCOD_FUNC());
@@ -180,7 +192,8 @@ public class EnviarExpositores extends AsyncTask<String, Integer, String> {
                 dbErro.gravarErro(log);
                 expositor.setSINCRONIZADO("S");
                 DBVisitaExpositor.gravar(expositor);
-                new EnviarExpositores(context, todasFotos, runnable);
+                ignorados.add(expositor.getUUID());
+                new EnviarExpositores(context, todasFotos, runnable, ignorados);
             };
 
             f.exibeAlertaConfirmacao(context, mensagemalerta, runRetry, runContinue, "Tentar novamente", "Ignorar");
