@@ -94,7 +94,7 @@ public class App extends Application {
             erro.setARQUIVOS(arquivos);
             // Logging happens only with DEBUG set. The record is saved either way.
             if (DEBUG) {
-                Log.d("CATCH_ERRO_MESSAGEM", erro.getMENSAGEM());
+                Log.d("CATCH_ERRO_MESSAGEM", String.valueOf(erro.getMENSAGEM()));
                 Log.d("CATCH_ERRO_ARQUIVOS", erro.getARQUIVOS());
                 Log.d("CATCH_ERRO_ANDROID", Integer.toString(erro.getANDROID()));
                 Log.d("CATCH_ERRO_APP", erro.getAPP());

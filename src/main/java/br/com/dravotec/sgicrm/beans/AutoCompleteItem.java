@@ -4,12 +4,11 @@ import sgicrm.sgi.com.br.sgicrm.R;
 
 /**
  * These public fields hide the same-named ones in BaseModel, so the getters below read these
- * copies. cor and key2 to key4 (filled by setAdicionalKeys) are inherited.
+ * copies. cor, showBlockIcon and key2 to key4 (filled by setAdicionalKeys) are inherited.
  */
 public class AutoCompleteItem extends BaseModel  {
     public String key;
     public String valor;
-    public boolean showBlockIcon;
     public boolean checked;
 
     public AutoCompleteItem() {

@@ -52,7 +52,7 @@ public class EmpLogo {
 	 * "data:image/jpeg;base64,AAA".
 	 */
 	public String getLogoHtml() {
-		if(getLOGO().isEmpty()) {
+		if(getLOGO() == null || getLOGO().isEmpty()) {
 			return "";
 		} else {
 			return getExtHtml() + getLOGO();

@@ -462,8 +462,7 @@ public class Empresa {
 	}
 	
 	/**
-	 * Returns "" when there is no logo row or LOGO is null or empty. This check must stay, because
-	 * getLogoHtml calls isEmpty on LOGO directly.
+	 * Returns "" when there is no logo row or LOGO is null or empty.
 	 */
 	public String logoEmpresaExportacaoVenda() {
 		EmpLogo logo = DBEmpLogo.get(getCOD_EMP());

@@ -132,7 +132,9 @@ public class Mascara {
 
                     ediTxt.setText(str);
                     ediTxt.setSelection(ediTxt.getText().length());
-                }catch (NumberFormatException nfe) {}
+                }catch (NumberFormatException nfe) {
+                    isUpdating = false;
+                }
                 }
 
             @Override
@@ -179,7 +181,9 @@ public class Mascara {
 
                     ediTxt.setText(str);
                     ediTxt.setSelection(ediTxt.getText().length());
-                }catch (NumberFormatException nfe) {}
+                }catch (NumberFormatException nfe) {
+                    isUpdating = false;
+                }
             }
 
             @Override

@@ -193,6 +193,7 @@ public final class f {
         try {
             dt = sdfin.parse(data);
         } catch (ParseException e) {
+            return null;
         }
 
         sdfin = new SimpleDateFormat("yyyy-MM-dd");
@@ -233,6 +234,7 @@ public final class f {
         try {
             dt = sdf.parse(data);
         } catch (ParseException e) {
+            return null;
         }
 
         sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -247,10 +249,11 @@ public final class f {
         }
         Date dt = null;
         data = data.replace("-", "/");
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         try {
             dt = sdf.parse(data);
         } catch (ParseException e) {
+            return null;
         }
 
         sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -273,7 +276,7 @@ public final class f {
 
     public static Date converterStringEmDateComHoraFormatoBanco(String data) {
         //1999-01-20 16:15:42
-        SimpleDateFormat sdfin = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdfin = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             return sdfin.parse(data);
         } catch (ParseException e) {

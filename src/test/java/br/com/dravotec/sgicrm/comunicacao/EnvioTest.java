@@ -80,6 +80,7 @@ public class EnvioTest extends TesteBase {
                 + " AND SINCRONIZADO = 'S' AND CODIGO = '2'"));
         TJSONObject visitaServidor = procurar(remoto.GetJSONListaVisitas("001"), "CODIGO", "2");
         assertEquals("FINALIZADO", visitaServidor.getString("STATUS"));
+        assertEquals("12:00:00", visitaServidor.getString("DATA_CADASTRO").substring(11));
         assertEquals("foto1.jpg", visitaServidor.getJSONArray("IMAGENS").getAsJsonObject(0).getString("CAMINHO"));
         assertEquals(23.9, visitaServidor.getJSONArray("PRECOS").getAsJsonObject(0).getDouble("PRECO"), 0.001);
         assertEquals("expositor-foto1.jpg", visitaServidor.getJSONArray("EXPOSITORES").getAsJsonObject(0).getString("IMG"));

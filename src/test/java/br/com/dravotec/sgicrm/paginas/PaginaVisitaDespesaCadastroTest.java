@@ -48,7 +48,11 @@ public class PaginaVisitaDespesaCadastroTest extends TesteBase {
     public void valorDigitadoNumAparelhoEmPortugues() throws Exception {
         PaginaVisitaDespesaCadastro despesa = novaDespesa(visitaEmAndamento());
         EditText valor = despesa.findViewById(R.id.et_visita_depesa_valor);
-        for (char digito : "4350".toCharArray()) {
+        valor.append("9");
+        valor.setText("");
+        valor.append("4");
+        assertEquals("R$\u00A00,04", valor.getText().toString());
+        for (char digito : "350".toCharArray()) {
             valor.append(String.valueOf(digito));
         }
         assertEquals("R$\u00A043,50", valor.getText().toString());
