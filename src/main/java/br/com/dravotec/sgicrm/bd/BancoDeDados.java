@@ -220,8 +220,11 @@ public class BancoDeDados extends SQLiteOpenHelper {
             Log.d(TAG, "ATUALIZANDO BANCO DE DADOS PARA VERSAO 26");
         }
         if (oldVersion < 27) {
-            db.execSQL("ALTER TABLE COLETA_PRECO ADD EXCLUIDO TEXT");
-            db.execSQL("ALTER TABLE COLETA_PRECO_ITN ADD EXCLUIDO TEXT");
+            // as tabelas criadas no passo 17 ja tem EXCLUIDO
+            if (oldVersion >= 17) {
+                db.execSQL("ALTER TABLE COLETA_PRECO ADD EXCLUIDO TEXT");
+                db.execSQL("ALTER TABLE COLETA_PRECO_ITN ADD EXCLUIDO TEXT");
+            }
             Log.d(TAG, "ATUALIZANDO BANCO DE DADOS PARA VERSAO 27");
         }
         if (oldVersion < 28) {
@@ -366,6 +369,12 @@ public class BancoDeDados extends SQLiteOpenHelper {
         File oldDb = new File(App.getInstance().getApplicationContext().getDatabasePath(NOME_BANCO).getPath());
 
         if (newDb.exists()) {
+            // copia antes de apagar o banco atual, para que uma falha na leitura nao o perca
+            File copia = File.createTempFile("importado", ".db", App.getInstance().getCacheDir());
+            if (!FileUtil.copiarArquivo(newDb, copia)) {
+                return false;
+            }
+            newDb = copia;
             oldDb.delete();
 
             // cria o arquivo vazio para copiar depois

@@ -62,12 +62,12 @@ public class DBCidade
 
         Cidade m = new Cidade();
         Cursor cursor = BancoDeDados.query(SQL);
-        cursor.moveToFirst();
-        if (cursor != null)
+        if (cursor != null && cursor.moveToFirst())
         {
             m.setCOD_CID(cursor.getString(cursor.getColumnIndex("COD_CID")));
             m.setNOM_CID(cursor.getString(cursor.getColumnIndex("NOM_CID")));
         }
+        cursor.close();
         return m;
     }
 

@@ -289,8 +289,8 @@ public class DBCliente
 	}
 	
 	/**
-	 * Collects clients created on the device (code above '90000') or not yet synchronized, for
-	 * sending.
+	 * Collects the current user's clients created on the device (code above '90000') or not yet
+	 * synchronized, for sending.
 	 */
 	public ArrayList<Cliente> getClientesNovos()
     {
@@ -300,7 +300,7 @@ public class DBCliente
 			           "  CLI.* " +
 		               "FROM CLIENTES CLI " +
 		               " WHERE " +  
-		               " (CLI.COD_CLI > '90000') OR (CLI.SINCRONIZADO = 'N') " +
+		               " ((CLI.COD_CLI > '90000') OR (CLI.SINCRONIZADO = 'N')) " +
 		               " AND CLI.COD_PROMOTOR= '"+ Global.getGlobal().getUsuario().getCOD_FUNC() +"' " ;
     	Log.d(TAG, "DB: vai executar a query..."+query);
     	Cursor c = BancoDeDados.query(query);

@@ -60,11 +60,11 @@ public class DBColetaPreco {
 		  filtro = " (COL.EXCLUIDO IS NULL OR COL.EXCLUIDO != 'S')";
 		
 		if(!dataInicial.isEmpty()){
-			filtro += " AND  COL.DATA_INICIAL >= "+f.converterStringEmDateComHora(dataInicial); 
+			filtro += " AND  COL.DATA_INICIAL >= "+f.adicionarAspasSimples(f.converterDateEmStringFormatoBanco(f.converterStringEmDateComHora(dataInicial)));
 		}
 		
 		if(!dataFinal.isEmpty()){
-			filtro += " AND  COL.DATA_FINAL <= "+f.converterStringEmDateComHora(dataFinal);
+			filtro += " AND  COL.DATA_FINAL <= "+f.adicionarAspasSimples(f.converterDateEmStringFormatoBanco(f.converterStringEmDateComHora(dataFinal)));
 		}
 		
 		if(!codigo.isEmpty()){
@@ -77,7 +77,7 @@ public class DBColetaPreco {
 		String query = "SELECT " +
 		          	  "COL.* " +
 		          	  " FROM COLETA_PRECO_ITN ITN " +
-		          	  "  LEFT OUTER JOIN COLETA_PRECO COL ON (COL.ID_COLETA_PRECO=ITN.ID_COLETA_PRECO_ITN) " +
+		          	  "  LEFT OUTER JOIN COLETA_PRECO COL ON (COL.ID_COLETA_PRECO=ITN.ID_COLETA_PRECO) " +
 		          	  "  LEFT OUTER JOIN VISITA_COLETA_PRECO_ITN VST_ITN ON (VST_ITN.ID_COLETA_PRECO_ITN=ITN.ID_COLETA_PRECO_ITN AND (VST_ITN.EXCLUIDO IS NULL OR VST_ITN.EXCLUIDO !='S')) " +	      	 
 		          	  " WHERE "+ filtro +
 		          	  "  ORDER BY COL.DATA_FINAL ASC," +
@@ -121,7 +121,7 @@ public class DBColetaPreco {
 		String query = "SELECT " +
 		          	  "COL.* " +
 		          	  " FROM COLETA_PRECO_ITN ITN " +
-		          	  "  LEFT OUTER JOIN COLETA_PRECO COL ON (COL.ID_COLETA_PRECO=ITN.ID_COLETA_PRECO_ITN) " +
+		          	  "  LEFT OUTER JOIN COLETA_PRECO COL ON (COL.ID_COLETA_PRECO=ITN.ID_COLETA_PRECO) " +
 		          	  "  LEFT OUTER JOIN VISITA_COLETA_PRECO_ITN VST_ITN ON (VST_ITN.ID_COLETA_PRECO_ITN=ITN.ID_COLETA_PRECO_ITN) " +	      	 
 		          	  " WHERE "+ filtro +
 		          	  "  ORDER BY COL.DATA_FINAL ASC," +

@@ -21,7 +21,7 @@ public class DBColetaPrecoItn {
 	private String TAG = "DB_COLETA_PRECO_ITEM";
 
 	/** O ID da visita aberta no momento. */
-	private int idVisita;
+	private int idVisita = Global.getGlobal().visita == null ? 0 : Global.getGlobal().visita.getID();
 
 	/**
 	 * Gravar coleta preco itn.
@@ -51,6 +51,9 @@ public class DBColetaPrecoItn {
 					.toUpperCase());
 		values.put("DESCRICAO", pColetaPrecoItem.getDESCRICAO());
 		values.put("COD_PROD", pColetaPrecoItem.getCOD_PROD());
+		values.put("PRECO_VENDA1", pColetaPrecoItem.getPRECO_VENDA1());
+		values.put("PRECO_VENDA2", pColetaPrecoItem.getPRECO_VENDA2());
+		values.put("ID_COLETA_PRECO", pColetaPrecoItem.getID_COLETA_PRECO());
 		values.put("SINCRONIZADO", pColetaPrecoItem.getSINCRONIZADO());
 		// 5 = substituir o registro em caso de conflito
 		nRegistros = BancoDeDados.update("COLETA_PRECO_ITN", null, values, 5);
@@ -101,10 +104,10 @@ public class DBColetaPrecoItn {
 		// Empty strings skip a filter; the text arguments must not be null, since isEmpty() is
 		// called on them.
 		if (pDataIncial.isEmpty() == false) {
-			strQuery += " AND  COL.DATA_INICIAL >= "  + f.converterStringEmDateComHora(pDataIncial);
+			strQuery += " AND  COL.DATA_INICIAL >= "  + f.adicionarAspasSimples(f.converterDateEmStringFormatoBanco(f.converterStringEmDateComHora(pDataIncial)));
 		}
 		if (pDataFinal.isEmpty() == false){
-			strQuery += " AND  COL.DATA_FINAL <= "  + f.converterStringEmDateComHora(pDataFinal);
+			strQuery += " AND  COL.DATA_FINAL <= "  + f.adicionarAspasSimples(f.converterDateEmStringFormatoBanco(f.converterStringEmDateComHora(pDataFinal)));
 
 		}
 
@@ -119,7 +122,7 @@ public class DBColetaPrecoItn {
 		String strSQL = "SELECT ITN.*,COL.DATA_INICIAL,COL.DATA_FINAL,COL.DESCRICAO AS COL_DESC,COL.CODIGO as COL_COD," +
 				"    VST_ITN.ID_VISITA_COLETA_PRECO_ITN, VST_ITN.ID_VISITA as VST_ITN_ID_VISITA, VST_ITN.CODIGO as VST_ITN_COD, VST_ITN.PRECO as VST_ITN_PRECO, VST_ITN.DATA_HORA as VST_ITN_DATA_HORA  " +
 				" FROM COLETA_PRECO_ITN ITN " +
-				"   LEFT OUTER JOIN COLETA_PRECO COL ON (COL.ID_COLETA_PRECO=ITN.ID_COLETA_PRECO_ITN) " +
+				"   LEFT OUTER JOIN COLETA_PRECO COL ON (COL.ID_COLETA_PRECO=ITN.ID_COLETA_PRECO) " +
 				"   LEFT OUTER JOIN VISITA_COLETA_PRECO_ITN VST_ITN ON (VST_ITN.ID_COLETA_PRECO_ITN=ITN.ID_COLETA_PRECO_ITN" + strQueryVisita + ") " +
 				"   WHERE " + strQuery
 				+ "  " + " ORDER BY COL.DATA_FINAL ASC,ITN.DESCRICAO";
@@ -175,7 +178,7 @@ public class DBColetaPrecoItn {
 		String strSQL = "SELECT ITN.*,COL.DATA_INICIAL,COL.DATA_FINAL,COL.DESCRICAO AS COL_DESC,COL.CODIGO as COL_COD," +
 				" VST_ITN.ID_VISITA_COLETA_PRECO_ITN, VST_ITN.ID_VISITA as VST_ITN_ID_VISITA, VST_ITN.CODIGO as VST_ITN_COD, VST_ITN.PRECO as VST_ITN_PRECO, VST_ITN.DATA_HORA as VST_ITN_DATA_HORA  " +
 				" FROM COLETA_PRECO_ITN ITN " +
-				"   LEFT OUTER JOIN COLETA_PRECO COL ON (COL.ID_COLETA_PRECO=ITN.ID_COLETA_PRECO_ITN) " +
+				"   LEFT OUTER JOIN COLETA_PRECO COL ON (COL.ID_COLETA_PRECO=ITN.ID_COLETA_PRECO) " +
 				"   LEFT OUTER JOIN VISITA_COLETA_PRECO_ITN VST_ITN ON (VST_ITN.ID_COLETA_PRECO_ITN=ITN.ID_COLETA_PRECO_ITN" + strQueryVisita + ") " +
 				"   WHERE " + strQuery
 				+ "  " + " ORDER BY COL.DATA_FINAL ASC,ITN.DESCRICAO"

@@ -52,6 +52,7 @@ public class DBConfiguracao {
         Log.d(TAG, "SET PORTA: " + configuracao.getPORTA());
 		values.put("FOTO", configuracao.getFOTO());
 		values.put("DATA_SINCRO", configuracao.getDataSincronizacao());
+		values.put("VISITA_DISTANCIA_MAXIMA", configuracao.getVISITA_DISTANCIA_MAXIMA());
 		values.put("TABELA", configuracao.getTABELA());
         values.put("VISITA_BAIXAR_IMAGENS", configuracao.getVISITA_BAIXAR_IMAGENS());
 		values.put("ENVIAR_RELATORIO", configuracao.getENVIAR_RELATORIO());

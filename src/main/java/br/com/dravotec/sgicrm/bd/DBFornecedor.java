@@ -46,8 +46,7 @@ public class DBFornecedor {
         Fornecedor fornecedor = new Fornecedor();
         // aspas simples duplicadas para nao quebrar o literal SQL
         Cursor cursor = BancoDeDados.query("SELECT * FROM FORNECEDORES WHERE COD_FORN LIKE '"+String.valueOf(codForn).replace("'", "''")+"'");
-        if(cursor != null){
-            cursor.moveToFirst();
+        if(cursor != null && cursor.moveToFirst()){
             fornecedor.setCOD_FORN(cursor.getString(cursor.getColumnIndex("COD_FORN")));
             fornecedor.setNOME_FAN(cursor.getString(cursor.getColumnIndex("NOME_FAN")));
             fornecedor.setRAZAO_SOC(cursor.getString(cursor.getColumnIndex("RAZAO_SOC")));

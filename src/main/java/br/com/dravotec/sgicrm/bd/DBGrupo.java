@@ -43,8 +43,7 @@ public class DBGrupo {
         GrupoProduto grupoProduto = new GrupoProduto();
         // aspas simples duplicadas para nao quebrar o literal SQL
         Cursor cursor = BancoDeDados.query("SELECT * FROM GRUPOS WHERE COD_GRUP LIKE '"+String.valueOf(codGrup).replace("'", "''")+"'");
-        if(cursor != null){
-            cursor.moveToFirst();
+        if(cursor != null && cursor.moveToFirst()){
             grupoProduto.setCOD_GRUP(cursor.getString(cursor.getColumnIndex("COD_GRUP")));
             grupoProduto.setDESCRICAO(cursor.getString(cursor.getColumnIndex("DESCRICAO")));
         }

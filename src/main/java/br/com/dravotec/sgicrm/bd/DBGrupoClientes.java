@@ -70,10 +70,9 @@ public class DBGrupoClientes {
         String sql = "SELECT * FROM GRUPOS_CLIENTES WHERE COD_GRUP LIKE '"+codEscapado+"'";
         Cursor cursor = BancoDeDados.query(sql);
 
-        if (cursor != null)
+        // Only the first matching row is read into the returned object.
+        if (cursor != null && cursor.moveToFirst())
         {
-            // Only the first matching row is read into the returned object.
-            cursor.moveToFirst();
             grupo.setCOD_GRUP(cursor.getString(cursor.getColumnIndex("COD_GRUP")));
             grupo.setDESCRICAO(cursor.getString(cursor.getColumnIndex("DESCRICAO")));
         }

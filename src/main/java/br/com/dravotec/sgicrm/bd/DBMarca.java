@@ -69,9 +69,8 @@ public class DBMarca {
         String sql = "SELECT * FROM MARCAS WHERE COD_MARCA LIKE '"+codEscapado+"'";
         Cursor cursor = BancoDeDados.query(sql);
 
-        if (cursor != null)
+        if (cursor != null && cursor.moveToFirst())
         {
-            cursor.moveToFirst();
             marca.setCOD_MARCA(cursor.getString(cursor.getColumnIndex("COD_MARCA")));
             marca.setDESCRICAO(cursor.getString(cursor.getColumnIndex("DESCRICAO")));
         }

@@ -109,6 +109,7 @@ public class DBProduto {
 			produto.setNome_fornecedor(c.getString(c.getColumnIndex("NOME_FAN")));
 			
 		}
+		c.close();
 	
 		return produto;
 	}

@@ -96,10 +96,12 @@ public class DBUsuario  {
 
 			Global.getGlobal().setUsuario(usuario);
 
+			cursor.close();
 			return Global.getGlobal().getUsuario();
 		}
 
 		//--------------------------------------------------------------------------------------
+		cursor.close();
 		return null;
 	}
 

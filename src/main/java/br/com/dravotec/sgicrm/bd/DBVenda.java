@@ -450,6 +450,7 @@ public class DBVenda {
                 lista.add(venda);
             }
         }
+        c.close();
 
         return lista;
 

@@ -141,10 +141,12 @@ public class DBVendaItens {
 
 			Log.i("Carregado Item", venda.getID() + " - " + venda.getCOD_PROD() + " - " + venda.getDesc_produto() + " - " + venda.getPRECO());
 
+			cursor.close();
 			return venda;
 
 		}
 
+		cursor.close();
 		return null;
 
 	}

@@ -166,6 +166,7 @@ public class DBVisita {
 
     public ArrayList<Visita> getVisitas(int idVisita, String[] nome, String status, String dataDoDia, String dataInicial, String dataFinal,String cliente,int tipo) {
 
+        salvaPesquisa(idVisita, nome, status, dataDoDia, dataInicial, dataFinal, tipo);
         ArrayList<Visita> visitas = new ArrayList<>();
 
         String where = "";
@@ -331,9 +332,9 @@ public class DBVisita {
     }
 
     public void limparVisitasExcluidas() {
-        // Matches rows with EXCLUIDO null as well as 'S', and deleteVisita also removes their
-        // images and price items.
-        Cursor cursor = BancoDeDados.query("SELECT ID_VISITA FROM VISITA WHERE EXCLUIDO IS NULL OR EXCLUIDO = 'S'");
+        // Matches rows with EXCLUIDO 'S', and deleteVisita also removes their images and price
+        // items.
+        Cursor cursor = BancoDeDados.query("SELECT ID_VISITA FROM VISITA WHERE EXCLUIDO = 'S'");
 
         if(cursor != null){
             for(boolean temProximo = cursor.moveToFirst(); temProximo; temProximo = cursor.moveToNext()){

@@ -92,6 +92,12 @@ public class EnvioTest extends TesteBase {
         assertEquals(0, contar("SELECT COUNT(*) FROM IMAGEM WHERE SINCRONIZADO != 'S'"));
         assertEquals(0, contar("SELECT COUNT(*) FROM VISITA_EXPOSITOR WHERE SINCRONIZADO != 'S'"));
         assertEquals(0, new DBErro().getErrosNaoSincronizados().size());
+        // A new client of another promoter on this device is not sent under this one.
+        Cliente outro = new DBCliente().getCliente("00001");
+        outro.setCOD_CLI(new DBCliente().getCodigoCliente());
+        outro.setCOD_PROMOTOR("002");
+        new DBCliente().gravarCliente(outro);
+        assertEquals(0, new DBCliente().getClientesNovos().size());
         // The sent visit opens again with its exhibitor.
         PaginaVisitaCadastro aberta = abrirVisita(String.valueOf(visita.getID())).get();
         assertEquals(1, ((GridView) aberta.findViewById(R.id.gv_visita_cadastro_expositors)).getAdapter().getCount());

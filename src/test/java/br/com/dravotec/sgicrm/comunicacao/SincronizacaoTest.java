@@ -87,6 +87,12 @@ public class SincronizacaoTest extends TesteBase {
         String ontem = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 24 * 3600 * 1000L));
         assertEquals(Arrays.asList(ontem + " 09:00:00", ontem + " 09:40:00", "-49.2712"),
                 linha("SELECT DATA_HORA_INI, DATA_HORA_FIM, LONGITUDE_INI FROM VISITA WHERE CODIGO = '1'"));
+
+        // Visits saved before the EXCLUIDO column (NULL there) outlive another promoter's sync.
+        BancoDeDados.execSQL("UPDATE VISITA SET EXCLUIDO = NULL");
+        entrar("JOAO", "joao456");
+        sincronizar();
+        assertEquals(1, contar("SELECT COUNT(*) FROM VISITA WHERE CODIGO = '1'"));
     }
 
     @Test

@@ -54,6 +54,7 @@ public class PaginaConfiguracaoAppTest extends TesteBase {
         assertEquals(3, ((Spinner) tela.findViewById(R.id.sp_configuracao_nr_registro)).getSelectedItemPosition());
         assertEquals(1, ((Spinner) tela.findViewById(R.id.sp_configuracao_tipo_teclado)).getSelectedItemPosition());
         assertEquals(1, ((Spinner) tela.findViewById(R.id.sp_configuracao_tipo_impressao)).getSelectedItemPosition());
+        assertEquals("60", consultar("SELECT VISITA_DISTANCIA_MAXIMA FROM CONFIGURACAO"));
 
         DSRESTConnection conexao = Global.getGlobal().getConnection();
         assertEquals("localhost", conexao.getHost());

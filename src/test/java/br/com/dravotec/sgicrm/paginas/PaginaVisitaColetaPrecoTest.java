@@ -28,6 +28,9 @@ public class PaginaVisitaColetaPrecoTest extends TesteBase {
         EditText preco = coleta.findViewById(R.id.et_visita_coleta_preco_item_preco);
         View confirmar = coleta.findViewById(R.id.btn_visita_coleta_preco_item_confirmar);
         assertEquals(2, itens.getAdapter().getCount());
+        // Both items keep their collection and prices, so they sort by description.
+        assertEquals("1 24.9", consultar("SELECT ID_COLETA_PRECO || ' ' || PRECO_VENDA1 FROM COLETA_PRECO_ITN WHERE COD_PROD = '000101'"));
+        assertEquals("000101 - ARROZ TIPO 1 5KG", texto(itens.getAdapter().getView(0, null, itens), R.id.tv_item_coleta_preco_item_descricao));
 
         confirmar.performClick();
         assertEquals("Escolha um item.", ultimoToast());
