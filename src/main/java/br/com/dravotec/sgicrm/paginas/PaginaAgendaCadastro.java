@@ -233,7 +233,12 @@ public class PaginaAgendaCadastro extends Activity {
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(PaginaAgendaCadastro.this,
                 R.array.tipo_status, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        // setAdapter resets the selection to 0, so the status set by resgatarInformacoes is put
+        // back.
+        int statusResgatado = spStatus.getSelectedItemPosition();
         spStatus.setAdapter(adapter);
+        if (statusResgatado > 0)
+            spStatus.setSelection(statusResgatado);
         spStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

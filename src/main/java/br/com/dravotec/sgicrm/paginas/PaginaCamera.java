@@ -115,7 +115,7 @@ public class PaginaCamera  extends AppCompatActivity {
                             Runnable runnable = () -> {
                                 Intent intent = new Intent();
                                 intent.setData(f.uriFromFile(PaginaCamera.this, fileB));
-                                setResult(RESULT_OK);
+                                setResult(RESULT_OK, intent);
                                 finish();
                             };
 
@@ -128,7 +128,7 @@ public class PaginaCamera  extends AppCompatActivity {
                         Runnable runnable = () -> {
                             Intent intent = new Intent();
                             intent.setData(f.uriFromFile(PaginaCamera.this, fileA));
-                            setResult(RESULT_OK);
+                            setResult(RESULT_OK, intent);
                             finish();
                         };
 
@@ -138,7 +138,7 @@ public class PaginaCamera  extends AppCompatActivity {
                     @Override
                     public void onError(ImageCaptureException e) {
                         e.printStackTrace();
-                        f.exibeAlerta("Falha ao capturar foto! " + e.getMessage());
+                        runOnUiThread(() -> f.exibeAlerta("Falha ao capturar foto! " + e.getMessage()));
                     }
                 }
             );

@@ -414,6 +414,8 @@ public class PaginaClientesDetalhe extends Activity {
 
         this.etTelefone1.setText(this.cliente.getTELEFONE1());
 
+        this.etTelefone2.setText(this.cliente.getTELEFONE2());
+
         this.etEmail.setText(this.cliente.getEMAIL());
 
         this.etTelefoneContato.setText(this.cliente.getTEL_CONTATO());

@@ -99,7 +99,7 @@ public class PaginaMaps extends Activity
     public void setLocation(Double Lat, Double Lon) {
 
         //Se a latitude não veio preenchida obtemos a latitude e longitude a partir do endereco.
-        if(!(Lat > 0)) {
+        if(Lat == 0) {
             Geocoder geocoder = new Geocoder(this);
             try {
                 List<Address> addressList = geocoder.getFromLocationName(endereco, 1);

@@ -166,6 +166,8 @@ public class PaginaVisitaCadastro extends TabActivity {
                     activityNovaVisita = savedInstanceState.getBoolean("novaVisita");
                 }
             }
+            // The camera's file, when the screen was recreated while the camera was open.
+            pathFotoTemporariaCamera = savedInstanceState.getString("pathFotoTemporariaCamera", "");
         }
         // Tabs must be set up before instanciarObjetos, which calls configuraVisibilidadeTabs on
         // tabhost. Listeners are attached only after the views are found.
@@ -178,7 +180,7 @@ public class PaginaVisitaCadastro extends TabActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Only a positive id and a true novaVisita are written, so on restore the defaults (0 and
-        // false) stand in for the rest.
+        // false) stand in for the rest. The camera's file path is always written.
         if (activityIdVisita > 0) {
             outState.putInt("idVisita", activityIdVisita);
         }
@@ -188,6 +190,7 @@ public class PaginaVisitaCadastro extends TabActivity {
         if (activityNovaVisita != null && activityNovaVisita){
             outState.putBoolean("novaVisita", activityNovaVisita);
         }
+        outState.putString("pathFotoTemporariaCamera", pathFotoTemporariaCamera);
 
         super.onSaveInstanceState(outState);
     }
@@ -527,7 +530,7 @@ public class PaginaVisitaCadastro extends TabActivity {
      * resgatarStatus has to run before this so both agree.
      */
     private void configurarBotoesAoIniciarOuFinalizar() {
-        if (etStatus.getText().toString().equals("AGENDADO") && Global.getGlobal().visita.getATIVO() != null && Global.getGlobal().visita.getATIVO() != "N") {
+        if (etStatus.getText().toString().equals("AGENDADO") && Global.getGlobal().visita.getATIVO() != null && !Global.getGlobal().visita.getATIVO().equals("N")) {
             llButtonConfirmar.setVisibility(View.GONE);
             llButtonCancelar.setVisibility(View.VISIBLE);
             llButtonIniciar.setVisibility(View.VISIBLE);
@@ -877,7 +880,7 @@ public class PaginaVisitaCadastro extends TabActivity {
      * saved.
      */
     private void configuraVisibilidadeTabs() {
-        if (Global.getGlobal().visita.getATIVO() != null && Global.getGlobal().visita.getATIVO() != "N") {
+        if (Global.getGlobal().visita.getATIVO() != null && !Global.getGlobal().visita.getATIVO().equals("N")) {
             tabhost.getTabWidget().setVisibility(View.VISIBLE);
         } else {
             tabhost.getTabWidget().setVisibility(View.GONE);

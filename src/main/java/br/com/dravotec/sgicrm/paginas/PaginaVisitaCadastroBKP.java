@@ -154,6 +154,8 @@ public class PaginaVisitaCadastroBKP extends TabActivity {
                     this.activityNovaVisita = savedInstanceState.getBoolean("novaVisita");
                 }
             }
+            // The camera's file, when the screen was recreated while the camera was open.
+            this.pathFotoTemporariaCamera = savedInstanceState.getString("pathFotoTemporariaCamera", "");
         }
         // ---------------------------------------------------------------------
         this.configurarTabs();
@@ -165,14 +167,16 @@ public class PaginaVisitaCadastroBKP extends TabActivity {
 
     @Override
     public void onSaveInstanceState(Bundle icicle) {
-        // Only a positive id, a non-null client code and a true novaVisita are saved. On restore,
-        // a missing key falls back to the intent value or the default.
+        // Only a positive id, a non-null client code and a true novaVisita are saved, and always
+        // the camera's file path. On restore, a missing key falls back to the intent value or the
+        // default.
         if (this.activityIdVisita > 0)
             icicle.putInt("idVisita", this.activityIdVisita);
         if (this.activityCodCli != null)
             icicle.putString("codCLi", this.activityCodCli);
         if (this.activityNovaVisita != null && this.activityNovaVisita)
             icicle.putBoolean("novaVisita", this.activityNovaVisita);
+        icicle.putString("pathFotoTemporariaCamera", this.pathFotoTemporariaCamera);
         super.onSaveInstanceState(icicle);
     }
 
@@ -459,7 +463,7 @@ public class PaginaVisitaCadastroBKP extends TabActivity {
         // AGENDADO and active: only start and cancel are offered. ANDAMENTO: finish plus the
         // photo, price, expositor and expense buttons. Any other status hides every action. The
         // first test reads the status text field, the second reads the bean.
-        if (this.etStatus.getText().toString().equals("AGENDADO") && Global.getGlobal().visita.getATIVO() != null && Global.getGlobal().visita.getATIVO() != "N") {
+        if (this.etStatus.getText().toString().equals("AGENDADO") && Global.getGlobal().visita.getATIVO() != null && !Global.getGlobal().visita.getATIVO().equals("N")) {
             this.llButtonConfirmar.setVisibility(View.GONE);
             this.llButtonCancelar.setVisibility(View.VISIBLE);
             this.llButtonIniciar.setVisibility(View.VISIBLE);
@@ -799,7 +803,7 @@ public class PaginaVisitaCadastroBKP extends TabActivity {
     private void configuraVisibilidadeTabs() {
         // Tabs are shown only for active visits. A draft row written with ATIVO "N" keeps them
         // hidden.
-        if (Global.getGlobal().visita.getATIVO() != null && Global.getGlobal().visita.getATIVO() != "N") {
+        if (Global.getGlobal().visita.getATIVO() != null && !Global.getGlobal().visita.getATIVO().equals("N")) {
             this.tabhost.getTabWidget().setVisibility(View.VISIBLE);
         } else {
             this.tabhost.getTabWidget().setVisibility(View.GONE);
@@ -918,10 +922,15 @@ public class PaginaVisitaCadastroBKP extends TabActivity {
                 this.importarFotoVisita(requestCode, lista, null, 0, false);
             } else if (requestCode == SELECT_IMAGE) {
                 ArrayList<String> lista = new ArrayList<>();
-                // The pickers allow multiple selection, so the chosen items arrive as ClipData.
-                // Each content URI is turned into a file path.
-                for (int i = 0; i < data.getClipData().getItemCount(); i++) {
-                    lista.add(FileUtil.getRealPath(this, data.getClipData().getItemAt(i).getUri()));
+                // The pickers allow multiple selection, so several chosen items arrive as ClipData;
+                // a single one may arrive through getData instead. Each content URI is turned into
+                // a file path.
+                if (data.getClipData() != null) {
+                    for (int i = 0; i < data.getClipData().getItemCount(); i++) {
+                        lista.add(FileUtil.getRealPath(this, data.getClipData().getItemAt(i).getUri()));
+                    }
+                } else if (data.getData() != null) {
+                    lista.add(FileUtil.getRealPath(this, data.getData()));
                 }
                 this.importarFotoVisita(requestCode, lista, null, 0, false);
             } else if (requestCode == ABRIR_CAMERA_EXPOSITOR) {
@@ -930,8 +939,12 @@ public class PaginaVisitaCadastroBKP extends TabActivity {
                 this.importarFotoVisita(requestCode, lista, null, 0, false);
             } else if (requestCode == SELECT_IMAGE_EXPOSITOR) {
                 ArrayList<String> lista = new ArrayList<>();
-                for (int i = 0; i < data.getClipData().getItemCount(); i++) {
-                    lista.add(FileUtil.getRealPath(this, data.getClipData().getItemAt(i).getUri()));
+                if (data.getClipData() != null) {
+                    for (int i = 0; i < data.getClipData().getItemCount(); i++) {
+                        lista.add(FileUtil.getRealPath(this, data.getClipData().getItemAt(i).getUri()));
+                    }
+                } else if (data.getData() != null) {
+                    lista.add(FileUtil.getRealPath(this, data.getData()));
                 }
                 this.importarFotoVisita(requestCode, lista, null, 0, false);
             }
@@ -1119,10 +1132,12 @@ public class PaginaVisitaCadastroBKP extends TabActivity {
             );
             return;
         } else if (isExpositor && idExpositor == 0) {
-            // A selection stored earlier, from the expositor warning list or a previous pick,
-            // skips the picker. This class never clears it, so later expositor imports reuse it.
+            // A selection stored earlier, from the expositor warning list, skips the picker once;
+            // it is cleared here, so the next expositor import without a list click asks again.
             if (f.parseIntDef(expositorSelecionadoFoto, 0) > 0) {
-                importarFotoVisita(requestCode, imagens, descricao, f.parseIntDef(expositorSelecionadoFoto, 0), tratouImagens);
+                int idExpositorSelecionado = f.parseIntDef(expositorSelecionadoFoto, 0);
+                expositorSelecionadoFoto = "";
+                importarFotoVisita(requestCode, imagens, descricao, idExpositorSelecionado, tratouImagens);
                 return;
             }
             ArrayList<AutoCompleteItem> itens = new ArrayList<>();
@@ -1135,8 +1150,7 @@ public class PaginaVisitaCadastroBKP extends TabActivity {
                     .setItens(itens)
                     .setShowKey(false)
                     .setOnConfirm(autoCompleteItem -> {
-                        this.expositorSelecionadoFoto = autoCompleteItem.key;
-                        importarFotoVisita(requestCode, imagens, descricao, f.parseIntDef(this.expositorSelecionadoFoto, 0), tratouImagens);
+                        importarFotoVisita(requestCode, imagens, descricao, f.parseIntDef(autoCompleteItem.key, 0), tratouImagens);
                     })
                     .setOnCancel(() -> {
                         if (isCamera) {

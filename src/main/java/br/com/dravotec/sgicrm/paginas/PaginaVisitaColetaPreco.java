@@ -140,7 +140,7 @@ public class PaginaVisitaColetaPreco extends Activity {
                             f.exibeAlerta("Digite o preço do produto!");
                         }
                     } else {
-                        f.exibeAlerta("Falha ao atualizar preco!");
+                        f.exibeAlerta("Digite o preço do produto!");
 
                     }
 

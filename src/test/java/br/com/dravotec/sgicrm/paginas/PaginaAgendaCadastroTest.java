@@ -105,6 +105,22 @@ public class PaginaAgendaCadastroTest extends TesteBase {
         assertEquals("PENDENTE", agendamentos.get(0).getStatus());
     }
 
+    @Test
+    public void editarUmAgendamentoConcluidoMantemOStatus() throws Exception {
+        entrar("MARIA", "maria123");
+        gravar("REPOR GONDOLA", dia(1), "CONCLUIDO");
+        PaginaAgenda agenda = Robolectric.buildActivity(PaginaAgenda.class).setup().get();
+        tocar(calendario(agenda), dia(1), false);
+        shadowOf((ListView) agenda.findViewById(R.id.lv_agenda_lista)).performItemClick(0);
+        responder("Você tem certeza que deseja editar?", true);
+
+        PaginaAgendaCadastro cadastro = abrir(agenda, PaginaAgendaCadastro.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((Spinner) cadastro.findViewById(R.id.sp_agenda_cadastro_status)).getSelectedItemPosition());
+        cadastro.findViewById(R.id.btn_agenda_cadastro_salvar).performClick();
+        assertEquals("CONCLUIDO", agendamentos().get(0).getStatus());
+    }
+
     private static ArrayList<Agenda> agendamentos() {
         return new DBAgenda().getAgenda(0, "", "", "", "");
     }

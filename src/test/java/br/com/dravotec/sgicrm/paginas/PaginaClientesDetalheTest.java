@@ -41,6 +41,7 @@ public class PaginaClientesDetalheTest extends TesteBase {
         assertEquals("02/05/2024", texto(detalhe, R.id.tv_detalhe_clientes_data_rcb));
         assertEquals("AVENIDA SETE DE SETEMBRO", texto(detalhe, R.id.et_detalhe_clientes_endereco));
         assertEquals("(41)3222-5555", texto(detalhe, R.id.et_detalhe_clientes_telefone1));
+        assertEquals("(41)3222-5556", texto(detalhe, R.id.et_detalhe_clientes_telefone2));
         assertEquals(-25.4411, Double.parseDouble(texto(detalhe, R.id.et_detalhe_clientes_latitude)), 0.0001);
         Spinner grupo = detalhe.findViewById(R.id.sp_detalhe_clientes_grupo);
         assertEquals("MERCEARIA", ((GrupoCliente) grupo.getSelectedItem()).getDESCRICAO());

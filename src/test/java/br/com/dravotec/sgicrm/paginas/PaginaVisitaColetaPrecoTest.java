@@ -33,7 +33,7 @@ public class PaginaVisitaColetaPrecoTest extends TesteBase {
         assertEquals("Escolha um item.", ultimoToast());
         tocar(itens, "000101 - ARROZ TIPO 1 5KG");
         confirmar.performClick();
-        assertEquals("Falha ao atualizar preco!", ultimoToast());
+        assertEquals("Digite o preço do produto!", ultimoToast());
         preco.setText("0");
         confirmar.performClick();
         assertEquals("Digite o preço do produto!", ultimoToast());

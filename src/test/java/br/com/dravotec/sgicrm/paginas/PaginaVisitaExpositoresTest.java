@@ -11,7 +11,9 @@ import android.widget.ListView;
 import androidx.exifinterface.media.ExifInterface;
 
 import br.com.dravotec.sgicrm.TesteBase;
+import br.com.dravotec.sgicrm.beans.AutoCompleteItem;
 import br.com.dravotec.sgicrm.beans.Global;
+import br.com.dravotec.sgicrm.paginas.adapter.VisitaAvisosExpositorAdapter;
 
 import com.embarcadero.javaandroid.DSProxy;
 
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import sgicrm.sgi.com.br.sgicrm.R;
@@ -28,6 +31,7 @@ import sgicrm.sgi.com.br.sgicrm.R;
 import static br.com.dravotec.sgicrm.paginas.PaginaVisitaFotosTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +85,10 @@ public class PaginaVisitaExpositoresTest extends TesteBase {
         assertEquals("01/01 ILHA PROMOCIONAL", texto(pendente, R.id.item_listview_avisos_expositores_descricao));
         ImageView referencia = pendente.findViewById(R.id.iv_item_listview_avisos_expositores_img_ex);
         esperar(() -> referencia.getDrawable() instanceof BitmapDrawable);
+        // the same row, reused for an exhibitor that has no picture, shows none
+        new VisitaAvisosExpositorAdapter(tela, new ArrayList<>(Arrays.asList(new AutoCompleteItem("1", "01/01 PONTA DE GONDOLA"))))
+                .getView(0, pendente, pendentes);
+        assertNull(referencia.getDrawable());
 
         clicarLinha(pendentes, 0);
         String nome = fotografar(tela, ExifInterface.ORIENTATION_NORMAL);

@@ -31,6 +31,7 @@ import me.gujun.android.taggroup.TagGroup;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,6 +83,25 @@ public class PaginaVisitaFotosTest extends TesteBase {
         assertEquals(768, gravada.getWidth());
         assertEquals(1024, gravada.getHeight());
         assertEquals(imagem(nome).getPath(), texto(celulaFoto(tela, 0), R.id.tv_item_caminho));
+    }
+
+    @Test
+    public void fotoChegaMesmoComATelaRecriadaEnquantoACameraEstaAberta() throws Exception {
+        entrar("MARIA", "maria123", 1);
+        sincronizar();
+        ActivityController<PaginaVisitaCadastro> visita = iniciarVisita("2", -25.43, -49.27);
+        abrirAba(visita.get(), "Fotos");
+        visita.get().findViewById(R.id.btn_visita_cadastro_tirar_foto).performClick();
+        Intent camera = shadowOf(visita.get()).getNextStartedActivityForResult().intent;
+        File arquivo = new File(camera.getStringExtra("path"));
+        gravarJpeg(arquivo, ExifInterface.ORIENTATION_NORMAL);
+
+        // the system recreates the screen before the camera answers
+        PaginaVisitaCadastro tela = visita.recreate().get();
+        shadowOf(tela).receiveResult(camera, Activity.RESULT_OK, null);
+        descrever("RECRIADA");
+        esperarFotos(tela, 1);
+        assertEquals(Arrays.asList("RECRIADA", arquivo.getName()), linha("SELECT DESCRICAO, CAMINHO FROM IMAGEM WHERE ID_VISITA=?", idVisita()));
     }
 
     @Test
@@ -187,7 +207,8 @@ public class PaginaVisitaFotosTest extends TesteBase {
         responder("Você tem certeza que deseja excluir a imagem selecionada?", true);
         assertFalse(arquivo.exists());
         assertEquals(Arrays.asList("0"), linha("SELECT COUNT(*) FROM IMAGEM WHERE ID_VISITA=?", idVisita()));
-        // the grid is reloaded when the visit is shown again; a file that is not there shows the "not found" image
+        assertEquals(0, grade.getAdapter().getCount());
+        // and when the visit is shown again; a file that is not there shows the "not found" image
         PaginaVisitaCadastro deNovo = Robolectric.buildActivity(PaginaVisitaCadastro.class, tela.getIntent()).setup().get();
         assertEquals(0, ((GridView) deNovo.findViewById(R.id.gv_visita_cadastro_fotos)).getAdapter().getCount());
         abrir.putExtra("imagem", imagem("nenhuma.jpg").getPath());

@@ -162,7 +162,7 @@ public class AutoCompleteListaAdapter<T extends BaseModel> extends ArrayAdapter<
             // A null constraint returns an empty result with count 0, and publishResults ignores
             // it.
             if (constraint != null) {
-                suggestions.clear();
+                suggestions = new ArrayList<>();
                 String textoFiltrado = f.retiraAcentos(constraint.toString().toUpperCase());
 
                 // In spinner mode the typed text and limite are ignored, and every original item

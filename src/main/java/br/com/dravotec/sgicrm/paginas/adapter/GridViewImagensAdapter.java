@@ -312,7 +312,8 @@ public class GridViewImagensAdapter extends BaseAdapter {
 
     /**
      * After confirmation, the file is deleted if it exists, then the database row. A zero result
-     * from deleteImagem is reported, and the grid is refreshed in both cases.
+     * from deleteImagem is reported; otherwise the image leaves the list. The grid is refreshed
+     * in both cases.
      */
     private void excluirImagem(final Imagem imagem) {// EXCLUI IMAGEM
         f.exibeAlertaConfirmacao(this.ac,"Você tem certeza que deseja excluir a imagem selecionada?", new f.Confirmation() {
@@ -331,6 +332,8 @@ public class GridViewImagensAdapter extends BaseAdapter {
 
                 if(id==0) {
                     f.exibeAlerta("Ocorreu um erro inesperado ao tentar deletar a imagem!");
+                } else {
+                    imagens.remove(imagem);
                 }
 
                 atualizar();// ATUALIZA

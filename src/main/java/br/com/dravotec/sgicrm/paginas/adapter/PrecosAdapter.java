@@ -96,6 +96,8 @@ public class PrecosAdapter extends BaseAdapter {
 
             if(item.getDATA_HORA() != null) {
                 holder.tvData.setText("DATA: " +f.converterDateEmStringComHora(item.getDATA_HORA()));
+            } else {
+                holder.tvData.setText("");
             }
         }
 

@@ -74,7 +74,7 @@ public class VisitaAvisosExpositorAdapter extends BaseAdapter {
             holder.tvId.setText(item.getKey());
             holder.tvDescricao.setText(item.getValor());
 
-            // Rows with no key2 start no image load.
+            // Rows with no key2 start no image load; a recycled row drops the image it showed.
             if(item.key2 != null && !item.key2.isEmpty()){
 
                 File fileImg = VisitaExpositor.getFileImg(item.key2);
@@ -89,6 +89,8 @@ public class VisitaAvisosExpositorAdapter extends BaseAdapter {
                 .error(R.drawable.imagem_nao_encontrada)
                 .into(holder.ivImg);
 
+            } else {
+                Glide.clear(holder.ivImg);
             }
 
         }

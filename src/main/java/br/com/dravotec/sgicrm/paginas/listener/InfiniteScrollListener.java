@@ -24,17 +24,20 @@ public abstract class InfiniteScrollListener implements AbsListView.OnScrollList
        // Loading starts two rows before the end. For example, first 10 + visible 8 + 2 = 20
        // reaches a total of 20.
        int atual = firstVisibleItem+ visibleItemCount + 2;
+       // A load lasts until the list has grown past the size it had when the page was asked for.
+       if(isLoading && totalItemCount > totalAnterior){
+           isLoading = false;
+       }
        if(visibleItemCount > 0 && atual >= totalItemCount){
-           // onScroll fires many times per gesture; remembering the last trigger point asks for
-           // each page once.
-           if(atual != totalAnterior){
-               totalAnterior = atual;
+           // onScroll fires many times per gesture; remembering the list size at the last trigger
+           // asks for each page once.
+           if(totalItemCount != totalAnterior){
+               totalAnterior = totalItemCount;
                if(!isLoading){
                    isLoading = true;
                    paginaAtual++;
                    Log.d("scroll", "Load: "+paginaAtual);
                    loadMore(paginaAtual);
-                   isLoading=false;
                }
            }
        }
