@@ -33,7 +33,7 @@ public class ClienteFTP {
                 Toast.makeText(context, "Foi possivel logar",Toast.LENGTH_LONG).show();
             }
 
-            File downloadFile = Global.getGlobal().getDiretorioImagens();
+            File downloadFile = new File(Global.getGlobal().getDiretorioImagens(), "00B0E84F4707DE1625A72E3107221191.jpg");
             OutputStream outputStream2 = new BufferedOutputStream(new FileOutputStream(downloadFile));
             String fileName = "/app/clientes/exemplo/imagens/00B0E84F4707DE1625A72E3107221191.jpg";
             boolean success = ftpClient.retrieveFile(fileName, outputStream2);

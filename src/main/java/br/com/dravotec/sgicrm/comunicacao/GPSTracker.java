@@ -109,7 +109,11 @@ public class GPSTracker extends Service implements LocationListener {
                     locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0.0F , this);
                     if(locationManager != null){
 
-                        localizacao = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                        Location rede = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                        // The network fix replaces the one held only when it is newer.
+                        if(rede != null && (localizacao == null || rede.getTime() > localizacao.getTime())){
+                            localizacao = rede ;
+                        }
                         if(localizacao != null && (new Date().getTime() - localizacao.getTime()) < MIN_TIME_BW_UPDATES){
                             latitude = localizacao.getLatitude() ;
                             longitude = localizacao.getLongitude() ;
@@ -239,11 +243,14 @@ public class GPSTracker extends Service implements LocationListener {
     }
 
     public void getCoordenadasPorEndereço(String endereco) {
-        Geocoder coder = new Geocoder(GPSTracker.this);
+        Geocoder coder = new Geocoder(mContext);
         List<Address> address;
 
         try {
             address = coder.getFromLocationName(endereco, 1);
+            if(address == null){
+                return;
+            }
             for(Address location : address){
 
                 double longitude = location.getLongitude();

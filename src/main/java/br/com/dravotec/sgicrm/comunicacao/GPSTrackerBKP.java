@@ -68,7 +68,7 @@ public class GPSTrackerBKP extends Service implements LocationListener {
     /**
      * Registers for updates, reads the last known fix, then always removes the updates before
      * returning. The network step runs after the GPS step, so when both providers have a fix the
-     * network values overwrite the GPS ones. Returns null when no provider has a last known fix.
+     * newer one is kept. Returns null when no provider has a last known fix.
      */
     public Location getLocation() {
         if (ContextCompat.checkSelfPermission(mContext,
@@ -125,8 +125,8 @@ public class GPSTrackerBKP extends Service implements LocationListener {
 
                 // Se a rede provedor está ativado, obter a localização latitude / longitude do
                 if (redeAtivada) {
-                    // Unlike the GPS step, this one runs even when a fix is already held, and may
-                    // replace it.
+                    // Unlike the GPS step, this one runs even when a fix is already held, and
+                    // replaces it when the network's fix is newer.
                     lcManager.requestLocationUpdates(
                             LocationManager.NETWORK_PROVIDER,
                             0,
@@ -134,7 +134,10 @@ public class GPSTrackerBKP extends Service implements LocationListener {
                     Log.d("Network", "Network");
                     Log.d("REDELOCATION", lcManager + "");
                     if (lcManager != null) {
-                        localizacao = lcManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                        Location rede = lcManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                        if (rede != null && (localizacao == null || rede.getTime() > localizacao.getTime())) {
+                            localizacao = rede;
+                        }
                         Log.d("REDELOCATIONMA", lcManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) + "");
 
                         if (localizacao != null) {
@@ -259,8 +262,8 @@ public class GPSTrackerBKP extends Service implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
         localizacao = location;
-        // Because localizacao is now non-null, this pass skips the GPS step and may replace the
-        // new fix with the network's last known one.
+        // Because localizacao is now non-null, this pass skips the GPS step, and the network's last
+        // known fix replaces the new one only when it is newer.
         getLocation();
     }
 
@@ -294,6 +297,9 @@ public class GPSTrackerBKP extends Service implements LocationListener {
 
         try {
             addresses = coder.getFromLocationName(local,1);
+            if (addresses == null) {
+                return;
+            }
 
             for(Address address : addresses){
                 double longitude = address.getLongitude();

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import br.com.dravotec.sgicrm.bd.BancoDeDados;
 import br.com.dravotec.sgicrm.bd.DBEmpresa;
 import br.com.dravotec.sgicrm.beans.Empresa;
 import br.com.dravotec.sgicrm.beans.Global;
@@ -51,7 +52,7 @@ public class JsonEmpresa extends AsyncTask<String, Integer, Boolean> {
 		
 		Runnable reexecutar = new Runnable() {			
 			public void run() {
-				new JsonEmpresa(context, runnable);
+				new JsonEmpresa(context, gerarAlarme, runnable);
 				
 			}
 		};
@@ -68,10 +69,6 @@ public class JsonEmpresa extends AsyncTask<String, Integer, Boolean> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		// Companies are cleared on the UI thread before the download and outside any transaction.
-		// A failed or cancelled download leaves only the rows written before it stopped.
-		DBEmpresa banco = new DBEmpresa();
-		banco.apagarEmpresas();
 
 		mProgressDialog = new ProgressDialog(context);
 		mProgressDialog.setMessage("Atualizando Empresas");
@@ -94,8 +91,13 @@ public class JsonEmpresa extends AsyncTask<String, Integer, Boolean> {
 		DSRESTConnection connection = Global.getGlobal().getConnection();
         DSProxy.TServerMethods1 servers = new DSProxy.TServerMethods1(connection);
 	
-		// No transaction wraps this loop, so each company is stored as soon as it is written.
+		// The delete and the inserts share one transaction. A DBXException rolls the delete back and
+		// keeps the stored companies; a cancel commits the rows written so far.
+		BancoDeDados.beginTransaction();
+
 		try {
+			new DBEmpresa().apagarEmpresas();
+
 			TJSONArray lista = servers
 					.GetJSONListaEmpresas();
 			
@@ -115,12 +117,16 @@ public class JsonEmpresa extends AsyncTask<String, Integer, Boolean> {
 					Log.i("Erro", linha.getString("RAZAO_SOC"));
 				}
 			}
+
+			BancoDeDados.setTransactionSuccessful();
 		} catch (DBXException e) {
 			result = false;
 			e.printStackTrace();
 		} finally {
 			if (connection != null)
 				connection.CloseSession();
+
+			BancoDeDados.endTransaction();
 		}
 
 		return result;
@@ -137,6 +143,9 @@ public class JsonEmpresa extends AsyncTask<String, Integer, Boolean> {
 		
 		mProgressDialog.dismiss();		
 		
+		if (!result)
+			mensagem();
+
 		// The alarm and the "Download finalizado!" message follow only an uncancelled run without
 		// a server error.
 		if (!isCancel && result) {

@@ -58,13 +58,6 @@ public class JsonFormaPagamento extends AsyncTask<String, Integer, Boolean> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		
-		//Apagando a tabela de Formas de pagamento 
-		DBFormaPagamento  dbFormapagamento = new DBFormaPagamento();
-		// This delete runs on the UI thread before doInBackground opens its transaction. It is
-		// outside that transaction, so a failed download leaves the table empty until a retry
-		// succeeds.
-		dbFormapagamento.apagarFormadePagamentos();
 	
 		// definir as opções de comportamento do progress bar simples
 		mProgressDialog = new ProgressDialog(this.context);
@@ -95,6 +88,12 @@ public class JsonFormaPagamento extends AsyncTask<String, Integer, Boolean> {
 		
 		try {
 			
+			//Apagando a tabela de Formas de pagamento 
+			DBFormaPagamento  dbFormapagamento = new DBFormaPagamento();
+			// The delete runs inside the transaction, so a failed download rolls it back and keeps
+			// the stored payment forms.
+			dbFormapagamento.apagarFormadePagamentos();
+
 			// Aciona o método do servidor
 			 TJSONArray jsonArr = m.GetJSONListaFormaPagamatos();
 		 

@@ -85,8 +85,9 @@ public class JsonInfoPromotor extends AsyncTask<String, Integer, Boolean> {
 
         BancoDeDados.beginTransaction();
         try {
-            // The counters are zeroed first. A key missing from the response, or a null response,
-            // therefore leaves 0 instead of the previous value.
+            TJSONObject jo = proxy.GetJSONInformacoesPromotor(Global.getGlobal().getUsuario().getCOD_FUNC());
+            // The counters are zeroed once the request has answered. A key missing from the response,
+            // or a null response, therefore leaves 0 instead of the previous value.
             Global.getGlobal().getUsuario().setTOTAL_VISITAS_AGENDADAS(0);
             Global.getGlobal().getUsuario().setTOTAL_VISITAS_FINALIZADAS(0);
             Global.getGlobal().getUsuario().setTOTAL_VISITAS_FINALIZADAS_HOJE(0);
@@ -94,7 +95,6 @@ public class JsonInfoPromotor extends AsyncTask<String, Integer, Boolean> {
             Global.getGlobal().getUsuario().setTOTAL_CLIENTES_HOJE(0);
             Global.getGlobal().getUsuario().setTOTAL_CLIENTES_SEMANA(0);
             Global.getGlobal().getUsuario().setTOTAL_CLIENTES_MES(0);
-            TJSONObject jo = proxy.GetJSONInformacoesPromotor(Global.getGlobal().getUsuario().getCOD_FUNC());
             if (jo != null) {
                 // Each counter is copied only when its key is present in the response.
                 if (jo.has("TOTAL_AGENDADO"))
@@ -123,8 +123,8 @@ public class JsonInfoPromotor extends AsyncTask<String, Integer, Boolean> {
             BancoDeDados.setTransactionSuccessful();
         } catch (DBXException e) {
             e.printStackTrace();
-            // The finally block still runs after this return, so the user is saved with the
-            // counters already zeroed.
+            // The finally block still runs after this return. The request failed before the
+            // counters were zeroed, so the user is saved with its previous values.
             return false;
         } finally {
             if (mConnection != null)

@@ -78,8 +78,9 @@ public class JsonInfoPromotor2 extends AsyncTask<String, Integer, Boolean> {
 
         BancoDeDados.beginTransaction();
         try {
-            // The counters are reset before the request. A missing key or a null response leaves
-            // 0, not the older value.
+            TJSONObject jo = proxy.GetJSONInformacoesPromotor(Global.getGlobal().getUsuario().getCOD_FUNC());
+            // The counters are reset once the request has answered. A missing key or a null
+            // response leaves 0, not the older value.
             Global.getGlobal().getUsuario().setTOTAL_VISITAS_AGENDADAS(0);
             Global.getGlobal().getUsuario().setTOTAL_VISITAS_FINALIZADAS(0);
             Global.getGlobal().getUsuario().setTOTAL_VISITAS_FINALIZADAS_HOJE(0);
@@ -87,7 +88,6 @@ public class JsonInfoPromotor2 extends AsyncTask<String, Integer, Boolean> {
             Global.getGlobal().getUsuario().setTOTAL_CLIENTES_HOJE(0);
             Global.getGlobal().getUsuario().setTOTAL_CLIENTES_SEMANA(0);
             Global.getGlobal().getUsuario().setTOTAL_CLIENTES_MES(0);
-            TJSONObject jo = proxy.GetJSONInformacoesPromotor(Global.getGlobal().getUsuario().getCOD_FUNC());
             if (jo != null) {
                 // Each counter is copied only when its key exists in the response.
                 if (jo.has("TOTAL_AGENDADO"))
@@ -116,8 +116,8 @@ public class JsonInfoPromotor2 extends AsyncTask<String, Integer, Boolean> {
             BancoDeDados.setTransactionSuccessful();
         } catch (DBXException e) {
             e.printStackTrace();
-            // The finally block still runs after this return, so the user is saved with its
-            // counters zeroed.
+            // The finally block still runs after this return. The request failed before the
+            // counters were reset, so the user is saved with its previous values.
             return false;
         } finally {
             if (mConnection != null) {

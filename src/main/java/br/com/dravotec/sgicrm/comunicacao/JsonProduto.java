@@ -111,6 +111,7 @@ public class JsonProduto extends AsyncTask<String, Integer, Boolean> {
             BancoDeDados.setTransactionSuccessful();
         } catch (DBXException e) {
             e.printStackTrace();
+            return false;
         }finally {
             // finally runs on every exit path, so the session is closed and the transaction ended
             // even when the server call throws.
@@ -138,8 +139,11 @@ public class JsonProduto extends AsyncTask<String, Integer, Boolean> {
         super.onPostExecute(response);
 
         mProgressDialog.dismiss();
-        // A cancelled sync stops the chain here, and no further download is started.
-        if(!isCancel){
+        if(!response){
+            mensagem();
+        }
+        // A cancelled or failed sync stops the chain here, and no further download is started.
+        if(!isCancel && response){
             new JsonTipoPagamento(context, runnable);
         }
 

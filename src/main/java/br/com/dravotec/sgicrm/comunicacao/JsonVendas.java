@@ -193,7 +193,9 @@ public class JsonVendas extends AsyncTask<String, Integer, Boolean> {
                             dbVendaItens.gravarVendaItens(vi);
                         }
                     } catch (Exception e) {
+                        // A sale whose items fail ends the run uncommitted, like a server error.
                         e.printStackTrace();
+                        return false;
                     }
 
                     Log.i("Venda OK", js.getInt("COD_PED") + "");

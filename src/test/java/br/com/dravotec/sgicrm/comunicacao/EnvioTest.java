@@ -32,14 +32,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import sgicrm.sgi.com.br.sgicrm.R;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /**
@@ -88,6 +95,18 @@ public class EnvioTest extends TesteBase {
 
         assertArquivoNoServidor("foto1.jpg");
         assertArquivoNoServidor("expositor-foto1.jpg");
+        // The sent photos' files are closed again.
+        List<String> abertos = new ArrayList<>();
+        try (DirectoryStream<Path> descritores = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path descritor : descritores) {
+                try {
+                    abertos.add(Files.readSymbolicLink(descritor).toString());
+                } catch (IOException fechado) {
+                    // Closed while listed.
+                }
+            }
+        }
+        assertFalse(abertos.stream().anyMatch(aberto -> aberto.endsWith("foto1.jpg")));
         assertEquals(0, contar("SELECT COUNT(*) FROM IMAGEM WHERE SINCRONIZADO != 'S'"));
         assertEquals(0, contar("SELECT COUNT(*) FROM VISITA_EXPOSITOR WHERE SINCRONIZADO != 'S'"));
         assertEquals(0, new DBErro().getErrosNaoSincronizados().size());

@@ -2,6 +2,7 @@ package br.com.dravotec.sgicrm.comunicacao;
 
 import android.app.Activity;
 import android.content.Context;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
@@ -59,5 +60,34 @@ public class GPSTrackerTest extends TesteBase {
         gps = new GPSTracker(tela);
         assertTrue(gps.canBuscarLocalizacao());
         assertEquals(-51.17, gps.getLongitude(), 0);
+    }
+
+    @Test
+    public void posicaoDoGpsNaoCedeAUltimaMaisAntigaDaRede() throws Exception {
+        concederPermissoes();
+        Activity tela = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowLocationManager gerenciador = shadowOf((LocationManager) tela.getSystemService(Context.LOCATION_SERVICE));
+        gerenciador.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        gerenciador.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        // The network has no fix: a GPS fix that arrives, or the last one, is kept.
+        GPSTracker gps = new GPSTracker(tela);
+        posicionar(-25.44, -49.28);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(gps.canBuscarLocalizacao());
+        assertEquals(-25.44, gps.getLatitude(), 0);
+        assertEquals(-25.44, new GPSTrackerBKP(tela).getLocation().getLatitude(), 0);
+
+        // The network's last fix is ten minutes old: the newer GPS fix is kept.
+        Location antiga = new Location(LocationManager.NETWORK_PROVIDER);
+        antiga.setLatitude(-23.30);
+        antiga.setLongitude(-51.17);
+        antiga.setTime(System.currentTimeMillis() - 600000);
+        gerenciador.simulateLocation(antiga);
+        assertEquals(-49.28, new GPSTracker(tela).getLongitude(), 0);
+        assertEquals(-49.28, new GPSTrackerBKP(tela).getLongitude(), 0);
+
+        // Looking up an address ends without an error.
+        new GPSTracker(tela).getCoordenadasPorEndereço("RUA XV DE NOVEMBRO, CURITIBA");
     }
 }

@@ -182,6 +182,24 @@ public class SincronizacaoTest extends TesteBase {
     }
 
     @Test
+    public void falhaDoServidorMantemOsDadosEPedeNovaTentativa() throws Exception {
+        entrar("MARIA", "maria123");
+        sincronizar();
+        PaginaSincronizar tela = Robolectric.buildActivity(PaginaSincronizar.class).setup().get();
+        servidor.parar();
+
+        new JsonEmpresa(tela, null);
+        esperar(() -> "Falha ao sincronizar Empresas.".equals(ultimoAlerta()));
+        assertEquals(2, contar("SELECT COUNT(*) FROM EMPRESA"));
+        new JsonFormaPagamento(tela, null);
+        esperar(() -> "Falha ao sincronizar Formas de Pagamento.".equals(ultimoAlerta()));
+        assertEquals(2, contar("SELECT COUNT(*) FROM FORM_PAG"));
+        new JsonProduto(tela, null);
+        esperar(() -> "Falha ao sincronizar Produtos.".equals(ultimoAlerta()));
+        assertEquals(3, contar("SELECT COUNT(*) FROM PRODUTOS"));
+    }
+
+    @Test
     public void verificaConexaoNaoAutorizadoESemResposta() throws Exception {
         entrar("MARIA", "maria123");
         HttpServer recusa = HttpServer.create(new InetSocketAddress(0), 0);

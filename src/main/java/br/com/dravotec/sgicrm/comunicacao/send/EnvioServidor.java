@@ -17,6 +17,8 @@ import com.embarcadero.javaandroid.DSProxy;
 import com.embarcadero.javaandroid.DSRESTConnection;
 import com.embarcadero.javaandroid.TJSONObject;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -130,6 +132,7 @@ public class EnvioServidor {
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.d("Imagem", "falhou buffe");
+                    IOUtils.closeQuietly(leitor);
                     return false;
                 }
                 try {
@@ -138,6 +141,8 @@ public class EnvioServidor {
                     e.printStackTrace();
                     Log.d("Imagem", "falhou read");
                     return false;
+                } finally {
+                    IOUtils.closeQuietly(leitor);
                 }
                 // Base64.DEFAULT inserts line breaks into the encoded text.
                 String strImagem = Base64.encodeToString(buffer, Base64.DEFAULT);

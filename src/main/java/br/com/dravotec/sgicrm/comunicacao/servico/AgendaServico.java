@@ -25,16 +25,24 @@ public class AgendaServico extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (worker != null) {
+            worker.ativo = false;
+        }
         Toast.makeText(this, "Service destroyed", Toast.LENGTH_LONG).show();
     }
 
     // redefinindo onStartCommand chamado ao iniciar Service
     @Override
     public int onStartCommand(Intent it, int flags, int startId) {
-        Log.i("INTENT", it.toString());
+        // The system restarts a sticky service with a null intent.
+        Log.i("INTENT", String.valueOf(it));
         intent = it;
 
         //Cria e dispara a Thread
+        // A new start replaces the worker of the previous one, so only one thread runs.
+        if (worker != null) {
+            worker.ativo = false;
+        }
         worker = new Worker(startId);
         worker.start();
 
@@ -45,7 +53,7 @@ public class AgendaServico extends Service {
 
     public class Worker extends Thread {
         //flag que indica se a thread está ou não ativa
-        public boolean ativo = true;
+        public volatile boolean ativo = true;
         public int startId;
 
         public Worker(int startId) {
