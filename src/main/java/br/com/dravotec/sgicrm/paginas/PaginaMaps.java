@@ -103,7 +103,7 @@ public class PaginaMaps extends Activity
             Geocoder geocoder = new Geocoder(this);
             try {
                 List<Address> addressList = geocoder.getFromLocationName(endereco, 1);
-                if (addressList.size() > 0) {
+                if (addressList != null && addressList.size() > 0) {
                     Lat = addressList.get(0).getLatitude();
                     Lon = addressList.get(0).getLongitude();
 
