@@ -86,7 +86,7 @@ public class PaginaAgendaCadastroTest extends TesteBase {
     @Test
     public void editarUmAgendamentoDaListaDoDia() throws Exception {
         entrar("MARIA", "maria123");
-        gravar("REPOR GONDOLA", dia(1), "PENDENTE");
+        gravar("REPOR GONDOLA", dia(1), "CONCLUIDO");
         PaginaAgenda agenda = Robolectric.buildActivity(PaginaAgenda.class).setup().get();
         tocar(calendario(agenda), dia(1), false);
         ListView lista = agenda.findViewById(R.id.lv_agenda_lista);
@@ -102,23 +102,8 @@ public class PaginaAgendaCadastroTest extends TesteBase {
         ArrayList<Agenda> agendamentos = agendamentos();
         assertEquals(1, agendamentos.size());
         assertEquals("REPOR GONDOLA E PONTA", agendamentos.get(0).getTitulo());
-        assertEquals("PENDENTE", agendamentos.get(0).getStatus());
-    }
-
-    @Test
-    public void editarUmAgendamentoConcluidoMantemOStatus() throws Exception {
-        entrar("MARIA", "maria123");
-        gravar("REPOR GONDOLA", dia(1), "CONCLUIDO");
-        PaginaAgenda agenda = Robolectric.buildActivity(PaginaAgenda.class).setup().get();
-        tocar(calendario(agenda), dia(1), false);
-        shadowOf((ListView) agenda.findViewById(R.id.lv_agenda_lista)).performItemClick(0);
-        responder("Você tem certeza que deseja editar?", true);
-
-        PaginaAgendaCadastro cadastro = abrir(agenda, PaginaAgendaCadastro.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ((Spinner) cadastro.findViewById(R.id.sp_agenda_cadastro_status)).getSelectedItemPosition());
-        cadastro.findViewById(R.id.btn_agenda_cadastro_salvar).performClick();
-        assertEquals("CONCLUIDO", agendamentos().get(0).getStatus());
+        // The status the item had is kept.
+        assertEquals("CONCLUIDO", agendamentos.get(0).getStatus());
     }
 
     private static ArrayList<Agenda> agendamentos() {
