@@ -372,6 +372,7 @@ public class BancoDeDados extends SQLiteOpenHelper {
             // copia antes de apagar o banco atual, para que uma falha na leitura nao o perca
             File copia = File.createTempFile("importado", ".db", App.getInstance().getCacheDir());
             if (!FileUtil.copiarArquivo(newDb, copia)) {
+                copia.delete();
                 return false;
             }
             newDb = copia;
@@ -381,6 +382,7 @@ public class BancoDeDados extends SQLiteOpenHelper {
             oldDb.createNewFile();
 
             if (FileUtil.copiarArquivo(newDb, oldDb)) {
+                copia.delete();
                 // abre e fecha a conexao com o banco importado
                 SQLiteDatabase db = getWritableDatabase();
 
