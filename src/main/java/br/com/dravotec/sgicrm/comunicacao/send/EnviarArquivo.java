@@ -155,7 +155,7 @@ public class EnviarArquivo extends AsyncTask<String, Integer, String> {
         if (result == null) {
             mensagem();
         } else if (!isCancel && result.equals("sucesso")) {
-            EnviarExpositores enviarExpositores = new EnviarExpositores(context, todasFotos, runnable);
+            new EnviarExpositores(context, todasFotos, runnable);
         } else if (!isCancel && result.contains("inexistente")) {
             // Reloads the image by the ID carried in the result and uses the first record
             // returned.

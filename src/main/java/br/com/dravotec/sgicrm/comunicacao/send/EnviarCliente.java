@@ -100,7 +100,7 @@ public class EnviarCliente extends AsyncTask<String, Integer, Boolean> {
         if (!result) {
             mensagem();
         } else if (!isCancel && result) {
-            EnviarVisita enviarVisita = new EnviarVisita(context, runnable);
+            new EnviarVisita(context, runnable);
         }
     }
 }

@@ -106,7 +106,7 @@ public class EnviarErro extends AsyncTask<String, Integer, Boolean> {
         // The result is not checked here. Success and failure alike continue to the image upload;
         // only cancelling stops the chain.
         if (!isCancel) {
-            EnviarArquivo enviarArquivo = new EnviarArquivo(context, false, runnable);
+            new EnviarArquivo(context, false, runnable);
         }
     }
 }

@@ -156,8 +156,7 @@ public class EnvioServidor {
                     chave.addPairs("path", diretorioImagensServidor);
 
                     //envio imagem
-                    boolean receive = tsm.SetArquivo(chave, arquivoImagem.getName());
-                    return receive;
+                    return tsm.SetArquivo(chave, arquivoImagem.getName());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     Log.d("Imagem", "catch envio");
