@@ -104,10 +104,10 @@ public class JsonCliente extends AsyncTask<String, Integer, Boolean> {
 				publishProgress(j);
 				TJSONObject linha = lista.getAsJsonObject(j);
 				Cliente cliente = new Cliente(linha);
-				Cliente abc = banco.getCliente(cliente.getCOD_CLI());
+				Cliente clienteGravado = banco.getCliente(cliente.getCOD_CLI());
 				// A client is inserted only when the lookup by COD_CLI finds no stored code.
 				// Clients already stored are left unchanged.
-				if (abc.getCOD_CLI() == null || abc.getCOD_CLI() == ""){
+				if (clienteGravado.getCOD_CLI() == null || clienteGravado.getCOD_CLI() == ""){
 					if (banco.gravarCliente(cliente) <= 0) {
 						Log.i("Erro", linha.getString("NOME_CLI"));
 						return false;
