@@ -149,14 +149,14 @@ public class EnvioServidor {
 
                 try {
 
-                    TJSONObject chave = new TJSONObject();
-                    chave.addPairs("buffer", strImagem);
+                    TJSONObject jsonArquivo = new TJSONObject();
+                    jsonArquivo.addPairs("buffer", strImagem);
                     // size is the raw byte count, not the length of the encoded string.
-                    chave.addPairs("size", tamArquivo);
-                    chave.addPairs("path", diretorioImagensServidor);
+                    jsonArquivo.addPairs("size", tamArquivo);
+                    jsonArquivo.addPairs("path", diretorioImagensServidor);
 
                     //envio imagem
-                    return tsm.SetArquivo(chave, arquivoImagem.getName());
+                    return tsm.SetArquivo(jsonArquivo, arquivoImagem.getName());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     Log.d("Imagem", "catch envio");
@@ -177,30 +177,30 @@ public class EnvioServidor {
         DSProxy.TServerMethods1 tsm = new DSProxy.TServerMethods1(conn);
         try {
             Log.d("Autenticação: ", "OK");
-            TJSONObject retorno = new TJSONObject();
+            TJSONObject jsonErro = new TJSONObject();
             Date hoje = new Date();
 
             // CODIGO is sent only when present and non-empty. DATA_HORA is sent only when set.
             if (erro.getCODIGO() != null) {
                 if (!erro.getCODIGO().isEmpty()) {
-                    retorno.addPairs("CODIGO", erro.getCODIGO());
+                    jsonErro.addPairs("CODIGO", erro.getCODIGO());
                 }
             }
-            retorno.addPairs("ANDROID", erro.getANDROID());
-            retorno.addPairs("ARQUIVOS", erro.getARQUIVOS());
-            retorno.addPairs("MENSAGEM", erro.getMENSAGEM());
-            retorno.addPairs("APP", erro.getAPP());
-            retorno.addPairs("VERSAO_APP", erro.getVERSAO_APP());
-            retorno.addPairs("BANCO", erro.getBANCO());
+            jsonErro.addPairs("ANDROID", erro.getANDROID());
+            jsonErro.addPairs("ARQUIVOS", erro.getARQUIVOS());
+            jsonErro.addPairs("MENSAGEM", erro.getMENSAGEM());
+            jsonErro.addPairs("APP", erro.getAPP());
+            jsonErro.addPairs("VERSAO_APP", erro.getVERSAO_APP());
+            jsonErro.addPairs("BANCO", erro.getBANCO());
             if (erro.getDATA_HORA() != null) {
-                retorno.addPairs("DATA_HORA", f.converterDateEmStringComHora(erro.getDATA_HORA()));
+                jsonErro.addPairs("DATA_HORA", f.converterDateEmStringComHora(erro.getDATA_HORA()));
             }
-            retorno.addPairs("DISPOSITIVO", erro.getDISPOSITIVO());
-            retorno.addPairs("COD_FUNC", erro.getCOD_FUNC());
-            retorno.addPairs("COD_EMP", erro.getCOD_EMP());
+            jsonErro.addPairs("DISPOSITIVO", erro.getDISPOSITIVO());
+            jsonErro.addPairs("COD_FUNC", erro.getCOD_FUNC());
+            jsonErro.addPairs("COD_EMP", erro.getCOD_EMP());
             Log.d("JSON ", "OK");
             try {
-                String resultado = tsm.SetJSONErro(retorno);
+                String resultado = tsm.SetJSONErro(jsonErro);
                 // Null, empty and "00000" all map to 0, meaning not accepted. A non-numeric reply
                 // makes parseInt throw NumberFormatException out of this method.
                 Integer codigo = (resultado != null && !resultado.isEmpty() && !resultado.equals("00000")
