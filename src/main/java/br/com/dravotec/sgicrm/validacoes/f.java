@@ -651,7 +651,7 @@ public final class f {
     public static boolean verificaPermissoes(Activity activity, int requesCode, boolean verificaAlertaPermissao) {
         ArrayList<String> permissions = new ArrayList<>();
         // Storage permissions are only checked and requested up to SDK 31.
-        if (Build.VERSION.SDK_INT <= 31) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);// WRITE_EXTERNAL_STORAGE
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);// READ_EXTERNAL_STORAGE
         }
