@@ -64,7 +64,7 @@ public class Produto {
             if (Global.getGlobal().getUsuario().getCOD_FUNC().equals("105")) {
                 // Employee "105" gets tier "01" raised by 1.051 and rounded to 2 places for both
                 // tiers 1 and 2; key "02" is ignored. For example, 100.00 becomes 105.10.
-                Double preco = f.arredondar(jsonObject.getDouble("01") * 1.051, 2);
+                Double preco = f.arredondar(jsonObject.getDouble("01") * 1.051, f.DOUBLE_PRECO);
                 this.setPREC_V_01(preco);
                 this.setPREC_V_02(preco);
             }else{
@@ -171,7 +171,7 @@ public class Produto {
      */
     public void setPREC_V_01(Double PREC_V_01) {
 
-        this.PREC_V_01 = f.arredondar(PREC_V_01,2);
+        this.PREC_V_01 = f.arredondar(PREC_V_01,f.DOUBLE_PRECO);
     }
 
     public Double getPREC_V_02() {
@@ -179,7 +179,7 @@ public class Produto {
     }
 
     public void setPREC_V_02(Double PREC_V_02) {
-        this.PREC_V_02 = f.arredondar(PREC_V_02,2);
+        this.PREC_V_02 = f.arredondar(PREC_V_02,f.DOUBLE_PRECO);
     }
 
     public Double getPREC_V_03() {
