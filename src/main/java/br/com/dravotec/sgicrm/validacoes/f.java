@@ -522,10 +522,10 @@ public final class f {
         // null otherwise.
         alertDialog.setContentView(R.layout.layout_alerta);
 
-        TextView tvAlertaMessage = (TextView) alertDialog.findViewById(R.id.alerta_texto);
+        TextView tvAlertaMessage = alertDialog.findViewById(R.id.alerta_texto);
         tvAlertaMessage.setText(mensagem);
 
-        Button posButton = (Button) alertDialog.findViewById(R.id.alerta_btn);
+        Button posButton = alertDialog.findViewById(R.id.alerta_btn);
 
         posButton.setVisibility(View.VISIBLE);
         posButton.setOnClickListener(new View.OnClickListener() {
@@ -549,7 +549,7 @@ public final class f {
         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alertDialog.setContentView(R.layout.layout_alerta);
 
-        TextView tvAlertaMessage = (TextView) alertDialog.findViewById(R.id.alerta_texto);
+        TextView tvAlertaMessage = alertDialog.findViewById(R.id.alerta_texto);
         tvAlertaMessage.setText(msg);
 
         alertDialog.findViewById(R.id.ll_alerta_confirmacao).setVisibility(View.VISIBLE);
@@ -557,7 +557,7 @@ public final class f {
         ((Button) alertDialog.findViewById(R.id.alerta_btn_sim)).setText(btnSim);
         ((Button) alertDialog.findViewById(R.id.alerta_btn_nao)).setText(btnNao);
 
-        ((Button) alertDialog.findViewById(R.id.alerta_btn_sim)).setOnClickListener((view) -> {
+        alertDialog.findViewById(R.id.alerta_btn_sim).setOnClickListener((view) -> {
             // Each callback runs before the dialog closes, and a null callback only closes it.
             // Dismissing by back or outside touch runs neither one.
             if (respostaPosivita != null) {
@@ -566,7 +566,7 @@ public final class f {
             alertDialog.dismiss();
         });
 
-        ((Button) alertDialog.findViewById(R.id.alerta_btn_nao)).setOnClickListener((view) -> {
+        alertDialog.findViewById(R.id.alerta_btn_nao).setOnClickListener((view) -> {
             if (respostaNegativa != null) {
                 respostaNegativa.run();
             }
@@ -886,8 +886,8 @@ public final class f {
         float ratio = Math.min(
                 (float) maxWidth / imagem.getWidth(),
                 (float) maxHeight / imagem.getHeight());
-        int width = Math.round((float) ratio * imagem.getWidth());
-        int height = Math.round((float) ratio * imagem.getHeight());
+        int width = Math.round(ratio * imagem.getWidth());
+        int height = Math.round(ratio * imagem.getHeight());
 
         // createScaledBitmap throws if a rounded side is 0, for example with a zero box size.
         imagem = Bitmap.createScaledBitmap(imagem, width, height, true);
