@@ -141,7 +141,6 @@ public class Visita {
         TJSONArray arrPrecos = new TJSONArray();
         TJSONArray arrExpositores = new TJSONArray();
         TJSONArray arrDespesas = new TJSONArray();
-        Date dt = new Date();
         objVisita.addPairs("DATA_HORA_INI", f.converterDateEmStringComHora(this.getDATA_HORA_INI()));
         objVisita.addPairs("DATA_HORA_FIM", f.converterDateEmStringComHora(this.getDATA_HORA_FIM()));
         objVisita.addPairs("DATA_AGENDAMENTO", f.converterDateEmString(this.getDATA_AGENDAMENTO()));

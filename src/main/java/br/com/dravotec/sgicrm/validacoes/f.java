@@ -285,7 +285,6 @@ public final class f {
     }
 
     public static Date primeiroDiaDoMes() {
-        String fullData = new String();
         Calendar now = Calendar.getInstance();
         int year = now.get(Calendar.YEAR);
         int month = now.get(Calendar.MONTH);
@@ -298,7 +297,6 @@ public final class f {
     }
 
     public static Date ultimoDiaDoMes() {
-        String fullData = new String();
         Calendar now = Calendar.getInstance();
         int year = now.get(Calendar.YEAR);
         int month = now.get(Calendar.MONTH); // Note: zero based!
@@ -361,8 +359,7 @@ public final class f {
         // Subtracts final from initial, so the result is positive when Dt_Inicial is later.
         // Integer division by 86,400,000 ms truncates toward zero, so 36 hours gives 1 and a
         // 23-hour span gives 0.
-        long dias = ((Dt_Inicial.getTimeInMillis() - Dt_Final.getTimeInMillis()) / (1000 * 60 * 60 * 24));
-        return dias;
+        return (Dt_Inicial.getTimeInMillis() - Dt_Final.getTimeInMillis()) / (1000 * 60 * 60 * 24);
     }
 
     public static String criarPastasDeAssinaturas() {
