@@ -102,11 +102,11 @@ public class PaginaMenu extends Activity {
 		// FLAG_ALLOW_UNSAFE_IMPLICIT_INTENT is only used on API 34 and up, where the constant
 		// exists.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-			if(NotificarVisitaAndamento.getPedingIntent(this, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ALLOW_UNSAFE_IMPLICIT_INTENT) == null) {
+			if(NotificarVisitaAndamento.getPendingIntent(this, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ALLOW_UNSAFE_IMPLICIT_INTENT) == null) {
 				NotificarVisitaAndamento.gerarAlarme(this);
 			}
 		}else {
-			if(NotificarVisitaAndamento.getPedingIntent(this, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) == null) {
+			if(NotificarVisitaAndamento.getPendingIntent(this, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) == null) {
 				NotificarVisitaAndamento.gerarAlarme(this);
 			}
 		}

@@ -49,7 +49,7 @@ public class NotificarVisitaAndamento extends BroadcastReceiver {
     //Metodos
     public void gerarNotificacao(Context context, Intent intent, CharSequence ticker, CharSequence title, CharSequence content) {
         AlarmManager mAM = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent mPending = getPedingIntent(context, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent mPending = getPendingIntent(context, PendingIntent.FLAG_IMMUTABLE);
 
         // Same action, package and request code as gerarAlarme, so this stops the repeating alarm
         // until gerarAlarme runs again.
@@ -82,7 +82,7 @@ public class NotificarVisitaAndamento extends BroadcastReceiver {
 
     public static void gerarAlarme(Context context) {
         AlarmManager mAM = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent mPending = getPedingIntent(context, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent mPending = getPendingIntent(context, PendingIntent.FLAG_IMMUTABLE);
 
         // Cancelling first keeps only one schedule active when this is called repeatedly.
         mAM.cancel(mPending);
@@ -105,7 +105,7 @@ public class NotificarVisitaAndamento extends BroadcastReceiver {
     /**
      * Every caller must build an identical intent, or cancel will not match the scheduled alarm.
      */
-    public static PendingIntent getPedingIntent(Context context, int flag){
+    public static PendingIntent getPendingIntent(Context context, int flag){
         Intent intent = new Intent("VISITA_ANDAMENTO");
         intent.setPackage(context.getPackageName());
         return PendingIntent.getBroadcast(context, 0, intent, flag);
