@@ -345,8 +345,8 @@ public class Venda {
 	public Boolean gravar() {
 		DBVenda dbVenda = new DBVenda();
 		DBVendaItens dbVendaItens = new DBVendaItens();
-		Long x = dbVenda.gravarVenda(this);
-		if (this.ID==0) this.ID = x.intValue();
+		Long idVenda = dbVenda.gravarVenda(this);
+		if (this.ID==0) this.ID = idVenda.intValue();
 		Integer contador = 0;
 		Log.i("GETITENS",getITENS().size() + "");
 		if (getITENS() != null) {

@@ -137,7 +137,7 @@ public class Visita {
      */
     public TJSONObject getTJson() {
         TJSONObject objVisita = new TJSONObject();
-        TJSONArray arrImagens1 = new TJSONArray();
+        TJSONArray arrImagens = new TJSONArray();
         TJSONArray arrPrecos = new TJSONArray();
         TJSONArray arrExpositores = new TJSONArray();
         TJSONArray arrDespesas = new TJSONArray();
@@ -217,7 +217,7 @@ public class Visita {
         carregaImagens();
 
         for (Imagem image : this.getIMAGENS()) {
-            arrImagens1.add(image.getTJson());
+            arrImagens.add(image.getTJson());
         }
 
         carregaColetaPrecoItens();
@@ -236,7 +236,7 @@ public class Visita {
         }
 
 
-        objVisita.addPairs("IMAGENS", arrImagens1);
+        objVisita.addPairs("IMAGENS", arrImagens);
         objVisita.addPairs("PRECOS", arrPrecos);
         objVisita.addPairs("EXPOSITORES", arrExpositores);
         objVisita.addPairs("DESPESAS", arrDespesas);
