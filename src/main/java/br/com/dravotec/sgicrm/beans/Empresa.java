@@ -40,7 +40,7 @@ public class Empresa {
 	
 	/**
 	 * Most checks match on the CLIENTE code, not on CNPJ or FANTASIA. The code tested can differ
-	 * from the method name, as at 322 and 361.
+	 * from the method name, as in isUNIDOS_SABAO and isMETAPLAC.
 	 */
 	public static boolean isUNIDOS_VELA() {
 		return Global.getGlobal().getEmpresa()!=null && Global.getGlobal().getEmpresa().getCLIENTE().equals("UNIDOS");
