@@ -137,11 +137,10 @@ public class Visita {
      */
     public TJSONObject getTJson() {
         TJSONObject objVisita = new TJSONObject();
-        TJSONArray arrImagens1 = new TJSONArray();
+        TJSONArray arrImagens = new TJSONArray();
         TJSONArray arrPrecos = new TJSONArray();
         TJSONArray arrExpositores = new TJSONArray();
         TJSONArray arrDespesas = new TJSONArray();
-        Date dt = new Date();
         objVisita.addPairs("DATA_HORA_INI", f.converterDateEmStringComHora(this.getDATA_HORA_INI()));
         objVisita.addPairs("DATA_HORA_FIM", f.converterDateEmStringComHora(this.getDATA_HORA_FIM()));
         objVisita.addPairs("DATA_AGENDAMENTO", f.converterDateEmString(this.getDATA_AGENDAMENTO()));
@@ -218,7 +217,7 @@ public class Visita {
         carregaImagens();
 
         for (Imagem image : this.getIMAGENS()) {
-            arrImagens1.add(image.getTJson());
+            arrImagens.add(image.getTJson());
         }
 
         carregaColetaPrecoItens();
@@ -237,7 +236,7 @@ public class Visita {
         }
 
 
-        objVisita.addPairs("IMAGENS", arrImagens1);
+        objVisita.addPairs("IMAGENS", arrImagens);
         objVisita.addPairs("PRECOS", arrPrecos);
         objVisita.addPairs("EXPOSITORES", arrExpositores);
         objVisita.addPairs("DESPESAS", arrDespesas);

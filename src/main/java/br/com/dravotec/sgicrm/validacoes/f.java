@@ -285,7 +285,6 @@ public final class f {
     }
 
     public static Date primeiroDiaDoMes() {
-        String fullData = new String();
         Calendar now = Calendar.getInstance();
         int year = now.get(Calendar.YEAR);
         int month = now.get(Calendar.MONTH);
@@ -298,7 +297,6 @@ public final class f {
     }
 
     public static Date ultimoDiaDoMes() {
-        String fullData = new String();
         Calendar now = Calendar.getInstance();
         int year = now.get(Calendar.YEAR);
         int month = now.get(Calendar.MONTH); // Note: zero based!
@@ -361,8 +359,7 @@ public final class f {
         // Subtracts final from initial, so the result is positive when Dt_Inicial is later.
         // Integer division by 86,400,000 ms truncates toward zero, so 36 hours gives 1 and a
         // 23-hour span gives 0.
-        long dias = ((Dt_Inicial.getTimeInMillis() - Dt_Final.getTimeInMillis()) / (1000 * 60 * 60 * 24));
-        return dias;
+        return (Dt_Inicial.getTimeInMillis() - Dt_Final.getTimeInMillis()) / (1000 * 60 * 60 * 24);
     }
 
     public static String criarPastasDeAssinaturas() {
@@ -522,10 +519,10 @@ public final class f {
         // null otherwise.
         alertDialog.setContentView(R.layout.layout_alerta);
 
-        TextView tvAlertaMessage = (TextView) alertDialog.findViewById(R.id.alerta_texto);
+        TextView tvAlertaMessage = alertDialog.findViewById(R.id.alerta_texto);
         tvAlertaMessage.setText(mensagem);
 
-        Button posButton = (Button) alertDialog.findViewById(R.id.alerta_btn);
+        Button posButton = alertDialog.findViewById(R.id.alerta_btn);
 
         posButton.setVisibility(View.VISIBLE);
         posButton.setOnClickListener(new View.OnClickListener() {
@@ -549,7 +546,7 @@ public final class f {
         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alertDialog.setContentView(R.layout.layout_alerta);
 
-        TextView tvAlertaMessage = (TextView) alertDialog.findViewById(R.id.alerta_texto);
+        TextView tvAlertaMessage = alertDialog.findViewById(R.id.alerta_texto);
         tvAlertaMessage.setText(msg);
 
         alertDialog.findViewById(R.id.ll_alerta_confirmacao).setVisibility(View.VISIBLE);
@@ -557,7 +554,7 @@ public final class f {
         ((Button) alertDialog.findViewById(R.id.alerta_btn_sim)).setText(btnSim);
         ((Button) alertDialog.findViewById(R.id.alerta_btn_nao)).setText(btnNao);
 
-        ((Button) alertDialog.findViewById(R.id.alerta_btn_sim)).setOnClickListener((view) -> {
+        alertDialog.findViewById(R.id.alerta_btn_sim).setOnClickListener((view) -> {
             // Each callback runs before the dialog closes, and a null callback only closes it.
             // Dismissing by back or outside touch runs neither one.
             if (respostaPosivita != null) {
@@ -566,7 +563,7 @@ public final class f {
             alertDialog.dismiss();
         });
 
-        ((Button) alertDialog.findViewById(R.id.alerta_btn_nao)).setOnClickListener((view) -> {
+        alertDialog.findViewById(R.id.alerta_btn_nao).setOnClickListener((view) -> {
             if (respostaNegativa != null) {
                 respostaNegativa.run();
             }
@@ -651,7 +648,7 @@ public final class f {
     public static boolean verificaPermissoes(Activity activity, int requesCode, boolean verificaAlertaPermissao) {
         ArrayList<String> permissions = new ArrayList<>();
         // Storage permissions are only checked and requested up to SDK 31.
-        if (Build.VERSION.SDK_INT <= 31) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);// WRITE_EXTERNAL_STORAGE
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);// READ_EXTERNAL_STORAGE
         }
@@ -886,8 +883,8 @@ public final class f {
         float ratio = Math.min(
                 (float) maxWidth / imagem.getWidth(),
                 (float) maxHeight / imagem.getHeight());
-        int width = Math.round((float) ratio * imagem.getWidth());
-        int height = Math.round((float) ratio * imagem.getHeight());
+        int width = Math.round(ratio * imagem.getWidth());
+        int height = Math.round(ratio * imagem.getHeight());
 
         // createScaledBitmap throws if a rounded side is 0, for example with a zero box size.
         imagem = Bitmap.createScaledBitmap(imagem, width, height, true);
