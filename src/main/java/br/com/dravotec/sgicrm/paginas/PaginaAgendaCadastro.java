@@ -110,14 +110,14 @@ public class PaginaAgendaCadastro extends Activity {
 
     //Método que instancia os objetos do layout
     public void instanciarObjetos(){
-        etTitulo = (EditText)findViewById(R.id.et_agenda_cadastro_titulo);
-        etCliente = (EditText)findViewById(R.id.et_agenda_cadastro_cliente);
-        etMensagem = (EditText)findViewById(R.id.et_agenda_cadastro_mensagem);
-        tvData = (TextView)findViewById(R.id.tv_agenda_cadastro_data);
-        tvHora = (TextView)findViewById(R.id.tv_agenda_cadastro_hora);
-        btCancelar = (Button)findViewById(R.id.btn_agenda_cadastro_cancel);
-        btSalvar = (Button) findViewById(R.id.btn_agenda_cadastro_salvar);
-        spStatus = (Spinner) findViewById(R.id.sp_agenda_cadastro_status);
+        etTitulo = findViewById(R.id.et_agenda_cadastro_titulo);
+        etCliente = findViewById(R.id.et_agenda_cadastro_cliente);
+        etMensagem = findViewById(R.id.et_agenda_cadastro_mensagem);
+        tvData = findViewById(R.id.tv_agenda_cadastro_data);
+        tvHora = findViewById(R.id.tv_agenda_cadastro_hora);
+        btCancelar = findViewById(R.id.btn_agenda_cadastro_cancel);
+        btSalvar = findViewById(R.id.btn_agenda_cadastro_salvar);
+        spStatus = findViewById(R.id.sp_agenda_cadastro_status);
         // The client field cannot take focus, so tapping it opens the client list instead of the
         // keyboard.
         etCliente.setFocusable(false);

@@ -28,7 +28,7 @@ public class PaginaApresentaImagens extends Activity {
         String file = getIntent().getStringExtra("imagem");
         File imagem = new File(file);
 
-        ImageView view = (ImageView) findViewById(R.id.imageView);
+        ImageView view = findViewById(R.id.imageView);
 
         // If the file cannot be decoded or does not exist, Glide shows imagem_nao_encontrada
         // instead.

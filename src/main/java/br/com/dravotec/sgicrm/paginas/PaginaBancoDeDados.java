@@ -69,8 +69,8 @@ public class PaginaBancoDeDados extends Activity {
 
     //Método que instancia os objetos do layout
     public void instanciarObjetos(){
-        btLimparDados = (Button) findViewById(R.id.btn_banco_de_dados_limpar);
-        tvHeader = (TextView) findViewById(R.id.tv_header_banco_dados);
+        btLimparDados = findViewById(R.id.btn_banco_de_dados_limpar);
+        tvHeader = findViewById(R.id.tv_header_banco_dados);
     }
 
     //Método que implementa os eventos dos botões

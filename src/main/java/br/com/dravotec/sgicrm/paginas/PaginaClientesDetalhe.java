@@ -162,64 +162,64 @@ public class PaginaClientesDetalhe extends Activity {
 
     public void instanciarObjetos () {
 
-        this.llButtons = (LinearLayout) findViewById(R.id.ll_detalhe_clientes_buttons_rodape);
+        this.llButtons = findViewById(R.id.ll_detalhe_clientes_buttons_rodape);
 
-        this.tvDataCadastro = (TextView) findViewById(R.id.tv_detalhe_clientes_data_rcb);
-        this.tvLimiteCompras = (TextView) findViewById(R.id.tv_detalhe_clientes_limcomp_rcb);
-        this.tvIeRg = (TextView) findViewById(R.id.tv_detalhe_clientes_ie_rg);
+        this.tvDataCadastro = findViewById(R.id.tv_detalhe_clientes_data_rcb);
+        this.tvLimiteCompras = findViewById(R.id.tv_detalhe_clientes_limcomp_rcb);
+        this.tvIeRg = findViewById(R.id.tv_detalhe_clientes_ie_rg);
 
-        this.etCPF = (EditText) findViewById(R.id.et_detalhe_clientes_cpf);
+        this.etCPF = findViewById(R.id.et_detalhe_clientes_cpf);
 
-        this.etNome = (EditText) findViewById(R.id.et_rl_detalhe_clientes_nome);
+        this.etNome = findViewById(R.id.et_rl_detalhe_clientes_nome);
 
-        this.etFantasia = (EditText) findViewById(R.id.et_detalhe_clientes_fantasia);
+        this.etFantasia = findViewById(R.id.et_detalhe_clientes_fantasia);
 
         // This binds the same view id as atcCidades, so both fields point at one view.
-        this.etCodCidade = (EditText) findViewById(R.id.act_detalhe_clientes_cidades);
+        this.etCodCidade = findViewById(R.id.act_detalhe_clientes_cidades);
 
-        this.etCEP = (EditText) findViewById(R.id.et_detalhe_clientes_cep);
+        this.etCEP = findViewById(R.id.et_detalhe_clientes_cep);
 
-        this.etEndereco = (EditText) findViewById(R.id.et_detalhe_clientes_endereco);
+        this.etEndereco = findViewById(R.id.et_detalhe_clientes_endereco);
 
-        this.etComplemento = (EditText) findViewById(R.id.et_detalhe_clientes_complemento);
+        this.etComplemento = findViewById(R.id.et_detalhe_clientes_complemento);
 
-        this.etNumero = (EditText) findViewById(R.id.et_detalhe_clientes_numero);
+        this.etNumero = findViewById(R.id.et_detalhe_clientes_numero);
 
-        this.etBairro = (EditText) findViewById(R.id.et_detalhe_clientes_bairro);
+        this.etBairro = findViewById(R.id.et_detalhe_clientes_bairro);
 
-        this.etTelefone1 = (EditText) findViewById(R.id.et_detalhe_clientes_telefone1);
+        this.etTelefone1 = findViewById(R.id.et_detalhe_clientes_telefone1);
 
-        this.etTelefone2 = (EditText) findViewById(R.id.et_detalhe_clientes_telefone2);
+        this.etTelefone2 = findViewById(R.id.et_detalhe_clientes_telefone2);
 
-        this.etNomeContato = (EditText) findViewById(R.id.et_detalhe_clientes_nomecontato);
+        this.etNomeContato = findViewById(R.id.et_detalhe_clientes_nomecontato);
 
-        this.etEmail = (EditText) findViewById(R.id.et_detalhe_clientes_email);
+        this.etEmail = findViewById(R.id.et_detalhe_clientes_email);
 
-        this.etTelefoneContato = (EditText) findViewById(R.id.et_detalhe_clientes_telefone_contato);
+        this.etTelefoneContato = findViewById(R.id.et_detalhe_clientes_telefone_contato);
 
-        this.etObservacoes = (EditText) findViewById(R.id.et_detalhe_clientes_obs);
+        this.etObservacoes = findViewById(R.id.et_detalhe_clientes_obs);
 
-        this.etLatitude = (EditText) findViewById(R.id.et_detalhe_clientes_latitude);
+        this.etLatitude = findViewById(R.id.et_detalhe_clientes_latitude);
 
-        this.etLongitude = (EditText) findViewById(R.id.et_detalhe_clientes_longitude);
+        this.etLongitude = findViewById(R.id.et_detalhe_clientes_longitude);
 
-        this.etIeRg = (EditText) findViewById(R.id.et_detalhe_clientes_ie_rg);
+        this.etIeRg = findViewById(R.id.et_detalhe_clientes_ie_rg);
 
-        this.radioGroup = (RadioGroup) findViewById(R.id.radioGroup_detalhe_clientes);
+        this.radioGroup = findViewById(R.id.radioGroup_detalhe_clientes);
 
-        this.rdCNPJ = (RadioButton) findViewById(R.id.rd_detalhe_clientes_cnpj);
-        this.rdCPF = (RadioButton) findViewById(R.id.rd_detalhe_clientes_cpf);
+        this.rdCNPJ = findViewById(R.id.rd_detalhe_clientes_cnpj);
+        this.rdCPF = findViewById(R.id.rd_detalhe_clientes_cpf);
 
-        this.atcCidades = (AutoCompleteTextView) findViewById(R.id.act_detalhe_clientes_cidades);
+        this.atcCidades = findViewById(R.id.act_detalhe_clientes_cidades);
 
-        this.atcUF = (AutoCompleteTextView) findViewById(R.id.act_detalhe_clientes_uf);
+        this.atcUF = findViewById(R.id.act_detalhe_clientes_uf);
 
-        this.spGrupo = (Spinner) findViewById(R.id.sp_detalhe_clientes_grupo);
+        this.spGrupo = findViewById(R.id.sp_detalhe_clientes_grupo);
 
-        this.btnVisitar = (Button) findViewById(R.id.btn_detalhe_clientes_visitar);
-        this.btnCancelar = (Button) findViewById(R.id.btn_detalhe_clientes_cancelar);
+        this.btnVisitar = findViewById(R.id.btn_detalhe_clientes_visitar);
+        this.btnCancelar = findViewById(R.id.btn_detalhe_clientes_cancelar);
 
-        this.btnVerNoMapa = (Button) findViewById(R.id.btn_detalhe_clientes_ver_maps);
+        this.btnVerNoMapa = findViewById(R.id.btn_detalhe_clientes_ver_maps);
 
         this.cliente = new Cliente();
 
@@ -477,7 +477,7 @@ public class PaginaClientesDetalhe extends Activity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                TextView tempTv = (TextView) view.findViewById(R.id.tv_grupo_clientes_codigo);
+                TextView tempTv = view.findViewById(R.id.tv_grupo_clientes_codigo);
 
                 cliente.setCOD_GRUP(tempTv.getText().toString());
             }

@@ -92,30 +92,30 @@ public class PaginaConfiguracaoApp  extends Activity {
 	}
 
 	private void instanciarObjetos() {
-		etIP          = (EditText) findViewById(R.id.et_configuracao_ip);
-		etEmail       = (EditText) findViewById(R.id.et_configuracao_email);
-		etSenha       = (EditText) findViewById(R.id.et_configuracao_senha);
-		etHost        = (EditText) findViewById(R.id.et_configuracao_host);
-		etIpSecundario= (EditText) findViewById(R.id.et_configuracao_ip_secundario);
-		etIpSgi       = (EditText) findViewById(R.id.et_configuracao_ip_sgi);
-		etPorta       = (EditText) findViewById(R.id.et_configuracao_porta);
+		etIP          = findViewById(R.id.et_configuracao_ip);
+		etEmail       = findViewById(R.id.et_configuracao_email);
+		etSenha       = findViewById(R.id.et_configuracao_senha);
+		etHost        = findViewById(R.id.et_configuracao_host);
+		etIpSecundario= findViewById(R.id.et_configuracao_ip_secundario);
+		etIpSgi       = findViewById(R.id.et_configuracao_ip_sgi);
+		etPorta       = findViewById(R.id.et_configuracao_porta);
 		
 		
-		btnSalvar     = (Button) findViewById(R.id.btn_configuracao_salvar);
-		btnCancelar   = (Button) findViewById(R.id.btn_configuracao_cancel);
-		btnLimparBancoDeDado   = (Button) findViewById(R.id.btn_configuracao_limpar_banco_de_dados);
+		btnSalvar     = findViewById(R.id.btn_configuracao_salvar);
+		btnCancelar   = findViewById(R.id.btn_configuracao_cancel);
+		btnLimparBancoDeDado   = findViewById(R.id.btn_configuracao_limpar_banco_de_dados);
 		
 		
-		spChavePesqAdicProd   = (Spinner) findViewById(R.id.sp_configuracao_chave_adicionar_produtos);
-		spTipoMap     = (Spinner) findViewById(R.id.sp_configuracao_tipo_mapa);
-		spTipoList    = (Spinner) findViewById(R.id.sp_configuracao_tipo_lista);
-		spTipoImpressao    = (Spinner) findViewById(R.id.sp_configuracao_tipo_impressao);
-		spNrRegistro  = (Spinner) findViewById(R.id.sp_configuracao_nr_registro);
-		spTipoDesconto  = (Spinner) findViewById(R.id.sp_configuracao_tipo_desconto);
-		spTipoTeclado  = (Spinner) findViewById(R.id.sp_configuracao_tipo_teclado);
-		spTabela  = (Spinner) findViewById(R.id.sp_configuracao_tabela_preco);
-		spFoto  = (Spinner) findViewById(R.id.sp_configuracao_foto);
-		spEnviarRelatorio= (Spinner) findViewById(R.id.sp_configuracao_enviar_relatorio);
+		spChavePesqAdicProd   = findViewById(R.id.sp_configuracao_chave_adicionar_produtos);
+		spTipoMap     = findViewById(R.id.sp_configuracao_tipo_mapa);
+		spTipoList    = findViewById(R.id.sp_configuracao_tipo_lista);
+		spTipoImpressao    = findViewById(R.id.sp_configuracao_tipo_impressao);
+		spNrRegistro  = findViewById(R.id.sp_configuracao_nr_registro);
+		spTipoDesconto  = findViewById(R.id.sp_configuracao_tipo_desconto);
+		spTipoTeclado  = findViewById(R.id.sp_configuracao_tipo_teclado);
+		spTabela  = findViewById(R.id.sp_configuracao_tabela_preco);
+		spFoto  = findViewById(R.id.sp_configuracao_foto);
+		spEnviarRelatorio= findViewById(R.id.sp_configuracao_enviar_relatorio);
 		
 	}
 

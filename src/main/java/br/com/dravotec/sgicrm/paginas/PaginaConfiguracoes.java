@@ -42,8 +42,8 @@ public class PaginaConfiguracoes  extends Activity {
     }
 
     public void instanciarObjetos() {
-		btPararServico =(Button)  findViewById(R.id.btn_configuracoes_parar_servico);
-		btIniciarServico =(Button) findViewById(R.id.btn_configuracoes_iniciar_servico);
+		btPararServico = findViewById(R.id.btn_configuracoes_parar_servico);
+		btIniciarServico = findViewById(R.id.btn_configuracoes_iniciar_servico);
 		
 	}
 	

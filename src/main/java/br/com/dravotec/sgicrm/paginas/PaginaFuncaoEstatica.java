@@ -22,9 +22,9 @@ public class PaginaFuncaoEstatica extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pagina_funcao_estatica);
 		String titulo = getIntent().getStringExtra("titulo");
-		TextView tvTitulo = (TextView) findViewById(R.id.tv_funcao_estatica_titulo);
-		Button btCalcular = (Button) findViewById(R.id.btn_funcao_estatica_calcular);
-		Button btCancelar = (Button) findViewById(R.id.btn_funcao_estatica_cancel);
+		TextView tvTitulo = findViewById(R.id.tv_funcao_estatica_titulo);
+		Button btCalcular = findViewById(R.id.btn_funcao_estatica_calcular);
+		Button btCancelar = findViewById(R.id.btn_funcao_estatica_cancel);
 		// A missing "titulo" extra is concatenated as the text "null".
 		tvTitulo.setText("Cadastro: "+titulo);
 		
@@ -41,7 +41,7 @@ public class PaginaFuncaoEstatica extends Activity {
             // int addition wraps on overflow, so 2147483647 + 1 shows -2147483648.
             int soma = numero1 + numero2;
             
-            TextView tvResultado = (TextView) findViewById(R.id.tv_funcao_estatica_resultado);
+            TextView tvResultado = findViewById(R.id.tv_funcao_estatica_resultado);
             
             tvResultado.setText(""+soma);
     });

@@ -97,12 +97,12 @@ public class PaginaLogin extends AppCompatActivity {
     }
 
     private void instanciarObjetos(){
-        tvVersao = (TextView) findViewById(R.id.tv_login_versao);
-        etNome = (EditText) findViewById(R.id.et_login_login);
-        etSenha = (EditText) findViewById(R.id.et_login_senha);
-        bt_entrar = (Button) findViewById(R.id.bt_login_logar);
-        bt_menu = (ImageButton) findViewById(R.id.menu);
-        spEmpresa = (Spinner) findViewById(R.id.sp_empresas);
+        tvVersao = findViewById(R.id.tv_login_versao);
+        etNome = findViewById(R.id.et_login_login);
+        etSenha = findViewById(R.id.et_login_senha);
+        bt_entrar = findViewById(R.id.bt_login_logar);
+        bt_menu = findViewById(R.id.menu);
+        spEmpresa = findViewById(R.id.sp_empresas);
         global = Global.getGlobal();
 
         String device_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -141,9 +141,9 @@ public class PaginaLogin extends AppCompatActivity {
 
                 /********** EVENTO DOS BOTOES DENTRO DO POPUP **********/
 
-                TextView tvConfig = (TextView) popupView
+                TextView tvConfig = popupView
                         .findViewById(R.id.tv_popup_window_config);
-                TextView tvSincron = (TextView) popupView
+                TextView tvSincron = popupView
                         .findViewById(R.id.tv_popup_window_sincron);
 
                 tvConfig.setOnClickListener(evt->{
@@ -305,7 +305,7 @@ public class PaginaLogin extends AppCompatActivity {
                 @Override
                 public void onItemSelected(AdapterView<?> arg0, View arg1, int posicao, long id) {
 
-                    TextView tvCodGrupo = (TextView) arg1.findViewById(R.id.tv_grupo_clientes_codigo);
+                    TextView tvCodGrupo = arg1.findViewById(R.id.tv_grupo_clientes_codigo);
                     int codEmpresa = Integer.parseInt(tvCodGrupo.getText().toString());
                     SharedPreferences.Editor editor = getSharedPreferences("INFORMACOES_LOGIN_AUTOMATICO", MODE_PRIVATE).edit();
                     editor.putString("empresa", "" + codEmpresa);

@@ -147,33 +147,33 @@ public class PaginaMenu extends Activity {
 	 * Must run before eventoBotoes, which sets listeners on these fields.
 	 */
 	public void instanciarObjetos() {
-		tv_usuario = (TextView) findViewById(R.id.tv_menu_usuario);
-		tv_versao = (TextView) findViewById(R.id.tv_menu_versao);
-		tvNrAgendamentos = (TextView) findViewById(R.id.tv_nr_agenda);
-		tvNrVisitas = (TextView) findViewById(R.id.tv_nr_visitas);
-		tvNrSincronizar = (TextView) findViewById(R.id.tv_nr_sincronizar);
-		tvMenuVisitaDia = (TextView) findViewById(R.id.tv_menu_visita_dia);
-		tvMenuVisitaSemana = (TextView) findViewById(R.id.tv_menu_visita_semana);
-		tvMenuVisitaMes = (TextView) findViewById(R.id.tv_menu_visita_mes);
-		tvMenuVisitaClienteDia = (TextView) findViewById(R.id.tv_menu_visita_cliente_dia);
-		tvMenuVisitaClienteSemana = (TextView) findViewById(R.id.tv_menu_visita_cliente_semana);
-		tvMenuVisitaClienteMes = (TextView) findViewById(R.id.tv_menu_visita_cliente_mes);
-		tvMenuUltimaSicronizacao = (TextView) findViewById(R.id.tv_menu_data_sincro);
-		tvMenuAndamentoId = (TextView) findViewById(R.id.tv_menu_visita_andamento_id);
-		tvMenuAndamentoCliente = (TextView) findViewById(R.id.tv_menu_visita_andamento_cliente);
-		tvMenuAndamentoDataIni = (TextView) findViewById(R.id.tv_menu_visita_andamento_data_ini);
-		tvMenuAndamentoTempoDecorrido = (TextView) findViewById(R.id.tv_menu_visita_andamento_tempo_decorrido);
-		tvMenuAndamentoAgendamento = (TextView) findViewById(R.id.tv_menu_visita_andamento_agendamento);
-		tvMenuAndamentoObservacoes = (TextView) findViewById(R.id.tv_menu_visita_andamento_observacoes);
-		tvMenuAndamentoStatus = (TextView) findViewById(R.id.tv_menu_visita_andamento_status);
-		btCliente = (ImageButton) findViewById(R.id.btn_menu_cliente);
-		btVisita = (ImageButton) findViewById(R.id.btn_menu_visita);
-		btSincronizar = (ImageButton) findViewById(R.id.btn_menu_sincronizar);
-		btAgenda = (ImageButton) findViewById(R.id.btn_menu_agenda);
-		btConfiguracao = (ImageButton) findViewById(R.id.btn_menu_configurar);
-		btRelatorio = (ImageButton) findViewById(R.id.btn_menu_relatorio);
-		btSair = (ImageButton) findViewById(R.id.btn_sair);
-		trMenuAndamento = (TableRow) findViewById(R.id.tr_menu_visita_andamento);
+		tv_usuario = findViewById(R.id.tv_menu_usuario);
+		tv_versao = findViewById(R.id.tv_menu_versao);
+		tvNrAgendamentos = findViewById(R.id.tv_nr_agenda);
+		tvNrVisitas = findViewById(R.id.tv_nr_visitas);
+		tvNrSincronizar = findViewById(R.id.tv_nr_sincronizar);
+		tvMenuVisitaDia = findViewById(R.id.tv_menu_visita_dia);
+		tvMenuVisitaSemana = findViewById(R.id.tv_menu_visita_semana);
+		tvMenuVisitaMes = findViewById(R.id.tv_menu_visita_mes);
+		tvMenuVisitaClienteDia = findViewById(R.id.tv_menu_visita_cliente_dia);
+		tvMenuVisitaClienteSemana = findViewById(R.id.tv_menu_visita_cliente_semana);
+		tvMenuVisitaClienteMes = findViewById(R.id.tv_menu_visita_cliente_mes);
+		tvMenuUltimaSicronizacao = findViewById(R.id.tv_menu_data_sincro);
+		tvMenuAndamentoId = findViewById(R.id.tv_menu_visita_andamento_id);
+		tvMenuAndamentoCliente = findViewById(R.id.tv_menu_visita_andamento_cliente);
+		tvMenuAndamentoDataIni = findViewById(R.id.tv_menu_visita_andamento_data_ini);
+		tvMenuAndamentoTempoDecorrido = findViewById(R.id.tv_menu_visita_andamento_tempo_decorrido);
+		tvMenuAndamentoAgendamento = findViewById(R.id.tv_menu_visita_andamento_agendamento);
+		tvMenuAndamentoObservacoes = findViewById(R.id.tv_menu_visita_andamento_observacoes);
+		tvMenuAndamentoStatus = findViewById(R.id.tv_menu_visita_andamento_status);
+		btCliente = findViewById(R.id.btn_menu_cliente);
+		btVisita = findViewById(R.id.btn_menu_visita);
+		btSincronizar = findViewById(R.id.btn_menu_sincronizar);
+		btAgenda = findViewById(R.id.btn_menu_agenda);
+		btConfiguracao = findViewById(R.id.btn_menu_configurar);
+		btRelatorio = findViewById(R.id.btn_menu_relatorio);
+		btSair = findViewById(R.id.btn_sair);
+		trMenuAndamento = findViewById(R.id.tr_menu_visita_andamento);
 
 		dbVisita = new DBVisita();
 		dbAgenda = new DBAgenda();
@@ -257,7 +257,7 @@ public class PaginaMenu extends Activity {
 
 				// This runs on every tap, including a tap that dismisses the popup, and replaces
 				// the previous listener on the same view.
-				TextView tvRelatorioAnaliseDiaria = (TextView) customView.findViewById(R.id.tv_popup_relatorio_analise_diaria);
+				TextView tvRelatorioAnaliseDiaria = customView.findViewById(R.id.tv_popup_relatorio_analise_diaria);
 				tvRelatorioAnaliseDiaria.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {

@@ -25,13 +25,13 @@ public class PaginaMenuEstatico extends Activity {
 
 		ArrayList<ImageButton> listaButton = new ArrayList<>();
 
-		listaButton.add((ImageButton) findViewById(R.id.btn_menu_cliente));
-		listaButton.add((ImageButton) findViewById(R.id.btn_menu_visita));
-		listaButton.add((ImageButton) findViewById(R.id.btn_menu_sincronizar));
-		listaButton.add((ImageButton) findViewById(R.id.btn_menu_agenda));
-		listaButton.add((ImageButton) findViewById(R.id.btn_menu_configurar));
-		listaButton.add((ImageButton) findViewById(R.id.btn_menu_relatorio));
-		listaButton.add((ImageButton) findViewById(R.id.btn_sair));
+		listaButton.add(findViewById(R.id.btn_menu_cliente));
+		listaButton.add(findViewById(R.id.btn_menu_visita));
+		listaButton.add(findViewById(R.id.btn_menu_sincronizar));
+		listaButton.add(findViewById(R.id.btn_menu_agenda));
+		listaButton.add(findViewById(R.id.btn_menu_configurar));
+		listaButton.add(findViewById(R.id.btn_menu_relatorio));
+		listaButton.add(findViewById(R.id.btn_sair));
 
 		for(ImageButton button : listaButton){
 			// All seven buttons share the same behaviour. The title extra is a random value turned

@@ -62,10 +62,10 @@ public class PaginaRelatorioAnaliseDiaria extends Activity {
 
     public void instanciarObjetos() {
 
-        tvDataFinal = (TextView) findViewById(R.id.tv_relatorio_analise_diaria_data_fim);
-        tvDataInicial = (TextView) findViewById(R.id.tv_relatorio_analise_diaria_data_ini);
+        tvDataFinal = findViewById(R.id.tv_relatorio_analise_diaria_data_fim);
+        tvDataInicial = findViewById(R.id.tv_relatorio_analise_diaria_data_ini);
 
-        chart = (LineChart) findViewById(R.id.chart);
+        chart = findViewById(R.id.chart);
 
         String labels[] = new String[2];
         labels[0] = "teste";

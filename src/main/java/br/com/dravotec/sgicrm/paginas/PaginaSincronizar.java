@@ -74,9 +74,9 @@ public class PaginaSincronizar extends Activity {
     }
 
     public void instanciarObjetos() {
-        btExportarBanco = (Button) findViewById(R.id.btn_sincronizar_exportar_banco);
-        btSincronizar = (Button) findViewById(R.id.btn_sincronizar_sincron);
-        btEnviar = (Button) findViewById(R.id.btn_sincronizar_enviar);
+        btExportarBanco = findViewById(R.id.btn_sincronizar_exportar_banco);
+        btSincronizar = findViewById(R.id.btn_sincronizar_sincron);
+        btEnviar = findViewById(R.id.btn_sincronizar_enviar);
         btMenu = findViewById(R.id.btn_sincronizar_menu);
     }
 

@@ -196,14 +196,14 @@ public class PaginaVisitaCadastro extends TabActivity {
     }
 
     private void instanciarObjetos() {
-        etCliente = (EditText) findViewById(R.id.et_visita_cadastro_cliente);
-        etDescricao = (EditText) findViewById(R.id.et_visita_cadastro_descricao_acao);
-        etDataIni = (EditText) findViewById(R.id.et_visita_cadastro_data_inicio);
-        etDataFim = (EditText) findViewById(R.id.et_visita_cadastro_data_fim);
-        etDataAgendamento = (EditText) findViewById(R.id.et_visita_cadastro_data_agendamento);
-        etStatus = (EditText) findViewById(R.id.et_visita_cadastro_status);
-        etObservacoes = (EditText) findViewById(R.id.et_visita_cadastro_observacoes);
-        spVisitaTipo = (Spinner) findViewById(R.id.sp_visita_cadastro_tipo);
+        etCliente = findViewById(R.id.et_visita_cadastro_cliente);
+        etDescricao = findViewById(R.id.et_visita_cadastro_descricao_acao);
+        etDataIni = findViewById(R.id.et_visita_cadastro_data_inicio);
+        etDataFim = findViewById(R.id.et_visita_cadastro_data_fim);
+        etDataAgendamento = findViewById(R.id.et_visita_cadastro_data_agendamento);
+        etStatus = findViewById(R.id.et_visita_cadastro_status);
+        etObservacoes = findViewById(R.id.et_visita_cadastro_observacoes);
+        spVisitaTipo = findViewById(R.id.sp_visita_cadastro_tipo);
         // Seeds a default type when the table is empty, so the spinner always has an item and
         // position 0 is valid.
         if (visitaTipos.size() == 0){
@@ -212,42 +212,42 @@ public class PaginaVisitaCadastro extends TabActivity {
         }
         spVisitaTipo.setAdapter(new VisitaTipoAdapter(this,visitaTipos));
 
-        gvFotos = (GridView) findViewById(R.id.gv_visita_cadastro_fotos);
-        gvExpositores = (GridView)  findViewById(R.id.gv_visita_cadastro_expositors);
-        lvDespesas = (ListView) findViewById(R.id.lv_visita_cadastro_despesas);
+        gvFotos = findViewById(R.id.gv_visita_cadastro_fotos);
+        gvExpositores = findViewById(R.id.gv_visita_cadastro_expositors);
+        lvDespesas = findViewById(R.id.lv_visita_cadastro_despesas);
 
-        btTirarFoto = (Button) findViewById(R.id.btn_visita_cadastro_tirar_foto);
-        btImportarFoto = (Button) findViewById(R.id.btn_visita_cadastro_importar_foto);
-        btTirarFotoExpositor = (Button) findViewById(R.id.btn_visita_cadastro_tirar_expositor);
-        btImportarFotoExpositor = (Button) findViewById(R.id.btn_visita_cadastro_importar_expositor);
-        btRemoverExpositor  = (Button) findViewById(R.id.btn_visita_cadastro_remover_expositor);
-        btConfirmar = (Button) findViewById(R.id.btn_visita_cadastro_confirmar);
-        btIniciar = (Button) findViewById(R.id.btn_visita_cadastro_iniciar);
-        btColetar = (Button) findViewById(R.id.btn_visita_cadastro_coletar);
-        btAdicionarDespesa = (Button) findViewById(R.id.btn_visita_cadastro_adicionar_despesa);
-        btRemoverDespesa = (Button) findViewById(R.id.btn_visita_cadastro_remover_despesa);
-        btCancelar = (Button) findViewById(R.id.btn_visita_cadastro_cancelar);
-        btGravar = (Button) findViewById(R.id.btn_visita_cadastro_salvar);
+        btTirarFoto = findViewById(R.id.btn_visita_cadastro_tirar_foto);
+        btImportarFoto = findViewById(R.id.btn_visita_cadastro_importar_foto);
+        btTirarFotoExpositor = findViewById(R.id.btn_visita_cadastro_tirar_expositor);
+        btImportarFotoExpositor = findViewById(R.id.btn_visita_cadastro_importar_expositor);
+        btRemoverExpositor  = findViewById(R.id.btn_visita_cadastro_remover_expositor);
+        btConfirmar = findViewById(R.id.btn_visita_cadastro_confirmar);
+        btIniciar = findViewById(R.id.btn_visita_cadastro_iniciar);
+        btColetar = findViewById(R.id.btn_visita_cadastro_coletar);
+        btAdicionarDespesa = findViewById(R.id.btn_visita_cadastro_adicionar_despesa);
+        btRemoverDespesa = findViewById(R.id.btn_visita_cadastro_remover_despesa);
+        btCancelar = findViewById(R.id.btn_visita_cadastro_cancelar);
+        btGravar = findViewById(R.id.btn_visita_cadastro_salvar);
 
-        llButtonsVisita = (LinearLayout) findViewById(R.id.ll_visita_cadastro_buttons_visita);
-        llButtonsFotos = (LinearLayout) findViewById(R.id.ll_visita_cadastro_buttons_foto);
-        llButtonsFotos2 = (LinearLayout) findViewById(R.id.ll_visita_cadastro_fotos_avisos);
+        llButtonsVisita = findViewById(R.id.ll_visita_cadastro_buttons_visita);
+        llButtonsFotos = findViewById(R.id.ll_visita_cadastro_buttons_foto);
+        llButtonsFotos2 = findViewById(R.id.ll_visita_cadastro_fotos_avisos);
 
-        llButtonsColetaPreco = (LinearLayout) findViewById(R.id.ll_visita_cadastro_buttons_coleta_preco);
-        llButtonIniciar = (LinearLayout) findViewById(R.id.ll_visita_cadastro_button_iniciar);
-        llButtonConfirmar = (LinearLayout) findViewById(R.id.ll_visita_cadastro_button_confirmar);
-        llButtonCancelar = (LinearLayout) findViewById(R.id.ll_visita_cadastro_button_cancelar);
-        llButtonsExpositor = (LinearLayout) findViewById(R.id.ll_visita_cadastro_buttons_expositor);
-        llButtonsDespesa = (LinearLayout) findViewById(R.id.ll_visita_cadastro_buttons_despesa);
-        lvColetaPrecoItens = (ListView) findViewById(R.id.lv_visita_cadastro_coleta_preco);
+        llButtonsColetaPreco = findViewById(R.id.ll_visita_cadastro_buttons_coleta_preco);
+        llButtonIniciar = findViewById(R.id.ll_visita_cadastro_button_iniciar);
+        llButtonConfirmar = findViewById(R.id.ll_visita_cadastro_button_confirmar);
+        llButtonCancelar = findViewById(R.id.ll_visita_cadastro_button_cancelar);
+        llButtonsExpositor = findViewById(R.id.ll_visita_cadastro_buttons_expositor);
+        llButtonsDespesa = findViewById(R.id.ll_visita_cadastro_buttons_despesa);
+        lvColetaPrecoItens = findViewById(R.id.lv_visita_cadastro_coleta_preco);
 
-        collapseAvisos =  (ExpandableLayout) findViewById(R.id.expandable_layout);
-        btnAvisos =  (Button) findViewById(R.id.btn_visita_cadastro_abrir_alerta);
-        lvAvisos =  (ListView) findViewById(R.id.lv_visita_cadastro_avisos);
+        collapseAvisos =  findViewById(R.id.expandable_layout);
+        btnAvisos =  findViewById(R.id.btn_visita_cadastro_abrir_alerta);
+        lvAvisos =  findViewById(R.id.lv_visita_cadastro_avisos);
 
-        collapseAvisosExpositor =  (ExpandableLayout) findViewById(R.id.expandable_layout_expositor);
-        btnAvisosExpositor =  (Button) findViewById(R.id.btn_visita_cadastro_abrir_alerta_expositor);
-        lvAvisosExpositor =  (ListView) findViewById(R.id.lv_visita_cadastro_avisos_expositor);
+        collapseAvisosExpositor =  findViewById(R.id.expandable_layout_expositor);
+        btnAvisosExpositor =  findViewById(R.id.btn_visita_cadastro_abrir_alerta_expositor);
+        lvAvisosExpositor =  findViewById(R.id.lv_visita_cadastro_avisos_expositor);
 
         // These fields are filled by code or pickers and are not typed into, so they do not take
         // focus.
@@ -388,7 +388,7 @@ public class PaginaVisitaCadastro extends TabActivity {
 
         for (int i = 0; i < tabhost.getTabWidget().getChildCount(); i++) {
             tabhost.getTabWidget().getChildAt(i).setBackgroundResource(R.drawable.tab_bg_selector);
-            TextView tv = (TextView) tabhost.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
+            TextView tv = tabhost.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
             tv.setTextColor(getResources().getColorStateList(R.color.tab_text_selector2));
             tv.setTextSize(10);
         }
@@ -416,7 +416,7 @@ public class PaginaVisitaCadastro extends TabActivity {
 
     private static View createTabView(final Context context, final String text) {
         View view = LayoutInflater.from(context).inflate(R.layout.tabs_bg, null);
-        TextView tv = (TextView) view.findViewById(R.id.tabsText);
+        TextView tv = view.findViewById(R.id.tabsText);
         tv.setText(text);
         return view;
     }

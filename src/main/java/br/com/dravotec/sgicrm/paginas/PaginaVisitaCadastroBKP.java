@@ -181,43 +181,43 @@ public class PaginaVisitaCadastroBKP extends TabActivity {
     }
 
     private void instanciarObjetos() {
-        etCliente = (EditText) findViewById(R.id.et_visita_cadastro_cliente);
-        etDescricao = (EditText) findViewById(R.id.et_visita_cadastro_descricao_acao);
-        etDataIni = (EditText) findViewById(R.id.et_visita_cadastro_data_inicio);
-        etDataFim = (EditText) findViewById(R.id.et_visita_cadastro_data_fim);
-        etDataAgendamento = (EditText) findViewById(R.id.et_visita_cadastro_data_agendamento);
-        etStatus = (EditText) findViewById(R.id.et_visita_cadastro_status);
-        etObservacoes = (EditText) findViewById(R.id.et_visita_cadastro_observacoes);
-        spVisitaTipo = (Spinner) findViewById(R.id.sp_visita_cadastro_tipo);
-        gvFotos = (GridView) findViewById(R.id.gv_visita_cadastro_fotos);
-        gvExpositores = (GridView) findViewById(R.id.gv_visita_cadastro_expositors);
-        lvDespesas = (ListView) findViewById(R.id.lv_visita_cadastro_despesas);
-        btTirarFoto = (Button) findViewById(R.id.btn_visita_cadastro_tirar_foto);
-        btImportarFoto = (Button) findViewById(R.id.btn_visita_cadastro_importar_foto);
-        btTirarFotoExpositor = (Button) findViewById(R.id.btn_visita_cadastro_tirar_expositor);
-        btImportarFotoExpositor = (Button) findViewById(R.id.btn_visita_cadastro_importar_expositor);
-        btConfirmar = (Button) findViewById(R.id.btn_visita_cadastro_confirmar);
-        btIniciar = (Button) findViewById(R.id.btn_visita_cadastro_iniciar);
-        btColetar = (Button) findViewById(R.id.btn_visita_cadastro_coletar);
-        btAdicionarDespesa = (Button) findViewById(R.id.btn_visita_cadastro_adicionar_despesa);
-        btRemoverDespesa = (Button) findViewById(R.id.btn_visita_cadastro_remover_despesa);
-        btCancelar = (Button) findViewById(R.id.btn_visita_cadastro_cancelar);
-        btGravar = (Button) findViewById(R.id.btn_visita_cadastro_salvar);
-        llButtonsVisita = (LinearLayout) findViewById(R.id.ll_visita_cadastro_buttons_visita);
-        llButtonsFotos = (LinearLayout) findViewById(R.id.ll_visita_cadastro_buttons_foto);
-        llButtonsColetaPreco = (LinearLayout) findViewById(R.id.ll_visita_cadastro_buttons_coleta_preco);
-        llButtonIniciar = (LinearLayout) findViewById(R.id.ll_visita_cadastro_button_iniciar);
-        llButtonConfirmar = (LinearLayout) findViewById(R.id.ll_visita_cadastro_button_confirmar);
-        llButtonCancelar = (LinearLayout) findViewById(R.id.ll_visita_cadastro_button_cancelar);
-        llButtonsExpositor = (LinearLayout) findViewById(R.id.ll_visita_cadastro_buttons_expositor);
-        llButtonsDespesa = (LinearLayout) findViewById(R.id.ll_visita_cadastro_buttons_despesa);
-        lvColetaPrecoItens = (ListView) findViewById(R.id.lv_visita_cadastro_coleta_preco);
-        collapseAvisos = (ExpandableLayout) findViewById(R.id.expandable_layout);
-        btnAvisos = (Button) findViewById(R.id.btn_visita_cadastro_abrir_alerta);
-        lvAvisos = (ListView) findViewById(R.id.lv_visita_cadastro_avisos);
-        collapseAvisosExpositor = (ExpandableLayout) findViewById(R.id.expandable_layout_expositor);
-        btnAvisosExpositor = (Button) findViewById(R.id.btn_visita_cadastro_abrir_alerta_expositor);
-        lvAvisosExpositor = (ListView) findViewById(R.id.lv_visita_cadastro_avisos_expositor);
+        etCliente = findViewById(R.id.et_visita_cadastro_cliente);
+        etDescricao = findViewById(R.id.et_visita_cadastro_descricao_acao);
+        etDataIni = findViewById(R.id.et_visita_cadastro_data_inicio);
+        etDataFim = findViewById(R.id.et_visita_cadastro_data_fim);
+        etDataAgendamento = findViewById(R.id.et_visita_cadastro_data_agendamento);
+        etStatus = findViewById(R.id.et_visita_cadastro_status);
+        etObservacoes = findViewById(R.id.et_visita_cadastro_observacoes);
+        spVisitaTipo = findViewById(R.id.sp_visita_cadastro_tipo);
+        gvFotos = findViewById(R.id.gv_visita_cadastro_fotos);
+        gvExpositores = findViewById(R.id.gv_visita_cadastro_expositors);
+        lvDespesas = findViewById(R.id.lv_visita_cadastro_despesas);
+        btTirarFoto = findViewById(R.id.btn_visita_cadastro_tirar_foto);
+        btImportarFoto = findViewById(R.id.btn_visita_cadastro_importar_foto);
+        btTirarFotoExpositor = findViewById(R.id.btn_visita_cadastro_tirar_expositor);
+        btImportarFotoExpositor = findViewById(R.id.btn_visita_cadastro_importar_expositor);
+        btConfirmar = findViewById(R.id.btn_visita_cadastro_confirmar);
+        btIniciar = findViewById(R.id.btn_visita_cadastro_iniciar);
+        btColetar = findViewById(R.id.btn_visita_cadastro_coletar);
+        btAdicionarDespesa = findViewById(R.id.btn_visita_cadastro_adicionar_despesa);
+        btRemoverDespesa = findViewById(R.id.btn_visita_cadastro_remover_despesa);
+        btCancelar = findViewById(R.id.btn_visita_cadastro_cancelar);
+        btGravar = findViewById(R.id.btn_visita_cadastro_salvar);
+        llButtonsVisita = findViewById(R.id.ll_visita_cadastro_buttons_visita);
+        llButtonsFotos = findViewById(R.id.ll_visita_cadastro_buttons_foto);
+        llButtonsColetaPreco = findViewById(R.id.ll_visita_cadastro_buttons_coleta_preco);
+        llButtonIniciar = findViewById(R.id.ll_visita_cadastro_button_iniciar);
+        llButtonConfirmar = findViewById(R.id.ll_visita_cadastro_button_confirmar);
+        llButtonCancelar = findViewById(R.id.ll_visita_cadastro_button_cancelar);
+        llButtonsExpositor = findViewById(R.id.ll_visita_cadastro_buttons_expositor);
+        llButtonsDespesa = findViewById(R.id.ll_visita_cadastro_buttons_despesa);
+        lvColetaPrecoItens = findViewById(R.id.lv_visita_cadastro_coleta_preco);
+        collapseAvisos = findViewById(R.id.expandable_layout);
+        btnAvisos = findViewById(R.id.btn_visita_cadastro_abrir_alerta);
+        lvAvisos = findViewById(R.id.lv_visita_cadastro_avisos);
+        collapseAvisosExpositor = findViewById(R.id.expandable_layout_expositor);
+        btnAvisosExpositor = findViewById(R.id.btn_visita_cadastro_abrir_alerta_expositor);
+        lvAvisosExpositor = findViewById(R.id.lv_visita_cadastro_avisos_expositor);
 
         // These fields are filled by pickers or by code, never typed.
         etCliente.setFocusable(false);
@@ -356,7 +356,7 @@ public class PaginaVisitaCadastroBKP extends TabActivity {
         // Inflated with no parent. The tab host attaches the view when it is used as the
         // indicator.
         View view = LayoutInflater.from(context).inflate(R.layout.tabs_bg, null);
-        TextView tv = (TextView) view.findViewById(R.id.tabsText);
+        TextView tv = view.findViewById(R.id.tabsText);
         tv.setText(text);
         return view;
     }
@@ -960,7 +960,7 @@ public class PaginaVisitaCadastroBKP extends TabActivity {
      */
     private void apresentarDialogDescricaoCancelamento() {
         View desc_dialog = this.getLayoutInflater().inflate(R.layout.descricao_cancelamento_dialog, null);
-        final EditText edittext = (EditText) desc_dialog.findViewById(R.id.et_descricao_cancelamento);
+        final EditText edittext = desc_dialog.findViewById(R.id.et_descricao_cancelamento);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Cancelar visita");
         builder.setView(desc_dialog);
@@ -1027,7 +1027,7 @@ public class PaginaVisitaCadastroBKP extends TabActivity {
             // Tapping a missing tag opens the camera. The tag is kept in tagAvisos and attached to
             // the photo that results.
             this.lvAvisos.setOnItemClickListener((parent, view, position, id) -> {
-                TextView tfid = (TextView) view.findViewById(R.id.item_listview_avisos_tag);
+                TextView tfid = view.findViewById(R.id.item_listview_avisos_tag);
                 this.tagAvisos = tfid.getText().toString();
                 this.capturarFoto();
                 Log.d("LIST_AVI", "CLICK");
@@ -1079,7 +1079,7 @@ public class PaginaVisitaCadastroBKP extends TabActivity {
         if (itens.size() > 0) {
             this.lvAvisosExpositor.setAdapter(new VisitaAvisosExpositorAdapter(this, itens));
             this.lvAvisosExpositor.setOnItemClickListener((adapterView, view, i, l) -> {
-                TextView idExpositor = (TextView) view.findViewById(R.id.item_listview_avisos_expositores_id_expositor);
+                TextView idExpositor = view.findViewById(R.id.item_listview_avisos_expositores_id_expositor);
                 // The chosen id is kept so the camera result can be attributed to this expositor
                 // without showing the picker.
                 this.expositorSelecionadoFoto = idExpositor.getText().toString();
@@ -1231,7 +1231,7 @@ public class PaginaVisitaCadastroBKP extends TabActivity {
     private void apresentarDialogDescricaoFotoNovo(SGIRunnable<String> onOk, SGIRunnable<String> onCancel) {
         // Cancel reports "" to onCancel. Salvar passes the typed text, which may be empty.
         View descricao_dialog = this.getLayoutInflater().inflate(R.layout.descricao_foto_dialog, null);
-        final EditText edTag = (EditText) descricao_dialog.findViewById(R.id.et_descricao_foto_dialog_tag);
+        final EditText edTag = descricao_dialog.findViewById(R.id.et_descricao_foto_dialog_tag);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Descrição da Foto");

@@ -85,9 +85,9 @@ public class PaginaVisitaColetaPreco extends Activity {
 
     private void instanciarObjetos() {
 
-        lvItemColetaPreco = (ListView) findViewById(R.id.lv_visita_coleta_preco_item_coleta_preco_item);
-        btConfirmar = (Button) findViewById(R.id.btn_visita_coleta_preco_item_confirmar);
-        etPreco = (EditText) findViewById(R.id.et_visita_coleta_preco_item_preco);
+        lvItemColetaPreco = findViewById(R.id.lv_visita_coleta_preco_item_coleta_preco_item);
+        btConfirmar = findViewById(R.id.btn_visita_coleta_preco_item_confirmar);
+        etPreco = findViewById(R.id.et_visita_coleta_preco_item_preco);
         dbColetaPrecoItn = new DBColetaPrecoItn();
         // itens is loaded once here with activityIdVisita. That is why this call comes after the
         // id is restored in onCreate.

@@ -103,18 +103,18 @@ public class PaginaVisitaLista extends Activity {
 
     public void instanciarObjetos()
     {
-        etPesquisa          = (EditText) findViewById(R.id.et_visita_lista_pesquisa);
-        tvDataFinal         = (TextView) findViewById(R.id.tv_visita_lista_data_fim);
-        tvDataInicial       = (TextView) findViewById(R.id.tv_visita_lista_data_ini);
-        spChavePesquisa     = (Spinner) findViewById(R.id.sp_visita_lista_chave_pesquisa);
-        spSituacao          = (Spinner) findViewById(R.id.sp_visita_lista_pesquisa_situacao);
-        rlpesquisaDatas     = (RelativeLayout) findViewById(R.id.ll_visita_lista_data);
-        trSituacao          = (TableRow) findViewById(R.id.tr_visita_lista_pesquisa_situacao);
-        btNovaVisita        = (Button)   findViewById(R.id.btn_visita_lista_visitar);
-        btExcluir           = (Button)   findViewById(R.id.btn_visita_lista_excluir);
-        btEditar            = (Button)   findViewById(R.id.btn_visita_lista_editar);
-        btVerCliente        = (Button)   findViewById(R.id.btn_visita_lista_ver_cliente);
-        lvVisitas           = (ListView) findViewById(R.id.lv_visita_lista_lista);
+        etPesquisa          = findViewById(R.id.et_visita_lista_pesquisa);
+        tvDataFinal         = findViewById(R.id.tv_visita_lista_data_fim);
+        tvDataInicial       = findViewById(R.id.tv_visita_lista_data_ini);
+        spChavePesquisa     = findViewById(R.id.sp_visita_lista_chave_pesquisa);
+        spSituacao          = findViewById(R.id.sp_visita_lista_pesquisa_situacao);
+        rlpesquisaDatas     = findViewById(R.id.ll_visita_lista_data);
+        trSituacao          = findViewById(R.id.tr_visita_lista_pesquisa_situacao);
+        btNovaVisita        = findViewById(R.id.btn_visita_lista_visitar);
+        btExcluir           = findViewById(R.id.btn_visita_lista_excluir);
+        btEditar            = findViewById(R.id.btn_visita_lista_editar);
+        btVerCliente        = findViewById(R.id.btn_visita_lista_ver_cliente);
+        lvVisitas           = findViewById(R.id.lv_visita_lista_lista);
 
         spChavePesquisa.setSelection(0);
         dbVisita = new DBVisita();
@@ -418,7 +418,7 @@ public class PaginaVisitaLista extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The id is read from the row's view rather than from position.
-                TextView textView = (TextView) view.findViewById(R.id.tv_item_visita_id);
+                TextView textView = view.findViewById(R.id.tv_item_visita_id);
                 Log.i("ID", textView.getText().toString());
                 idVisita = textView.getText().toString();
             }

@@ -61,11 +61,11 @@ public class AgendaAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.tvId = (TextView) view.findViewById(R.id.tv_item_agenda_id);
-            holder.tvTitulo = (TextView) view.findViewById(R.id.tv_item_agenda_titulo);
-            holder.tvData = (TextView) view.findViewById(R.id.tv_item_agenda_data);
-            holder.tvHora = (TextView) view.findViewById(R.id.tv_item_agenda_hora);
-            holder.tvMensagem = (TextView) view.findViewById(R.id.tv_item_agenda_mensagem);
+            holder.tvId = view.findViewById(R.id.tv_item_agenda_id);
+            holder.tvTitulo = view.findViewById(R.id.tv_item_agenda_titulo);
+            holder.tvData = view.findViewById(R.id.tv_item_agenda_data);
+            holder.tvHora = view.findViewById(R.id.tv_item_agenda_hora);
+            holder.tvMensagem = view.findViewById(R.id.tv_item_agenda_mensagem);
 
             view.setTag(holder);
         } else {

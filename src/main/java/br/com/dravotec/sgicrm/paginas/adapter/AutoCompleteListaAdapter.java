@@ -34,11 +34,11 @@ public class AutoCompleteListaAdapter<T extends BaseModel> extends ArrayAdapter<
         ImageView ivChecked, ivBlocked;
 
         public ViewHolder(View view) {
-            this.tvKey = (TextView) view.findViewById(R.id.tv_item_auto_complete_id);
-            this.tvValor = (TextView) view.findViewById(R.id.tv_item_auto_complete_valor);
-            this.tvTraco = (TextView) view.findViewById(R.id.tv_item_auto_complete_traco);
-            this.ivChecked = (ImageView) view.findViewById(R.id.iv_item_auto_complete_checked);
-            this.ivBlocked = (ImageView) view.findViewById(R.id.iv_item_auto_complete_block);
+            this.tvKey = view.findViewById(R.id.tv_item_auto_complete_id);
+            this.tvValor = view.findViewById(R.id.tv_item_auto_complete_valor);
+            this.tvTraco = view.findViewById(R.id.tv_item_auto_complete_traco);
+            this.ivChecked = view.findViewById(R.id.iv_item_auto_complete_checked);
+            this.ivBlocked = view.findViewById(R.id.iv_item_auto_complete_block);
         }
     }
 

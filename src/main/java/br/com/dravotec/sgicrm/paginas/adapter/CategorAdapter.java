@@ -57,8 +57,8 @@ public class CategorAdapter extends BaseAdapter {
             view = vi.inflate(R.layout.activity_item_spinner, null);
 
             holder = new ViewHolder();
-            holder.descricao = (TextView) view.findViewById(R.id.tv_grupo_clientes_descricao);
-            holder.codigo = (TextView) view.findViewById(R.id.tv_grupo_clientes_codigo);
+            holder.descricao = view.findViewById(R.id.tv_grupo_clientes_descricao);
+            holder.codigo = view.findViewById(R.id.tv_grupo_clientes_codigo);
 
             view.setTag(holder);
         } else {

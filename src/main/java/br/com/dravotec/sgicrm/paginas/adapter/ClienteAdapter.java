@@ -54,10 +54,10 @@ public class ClienteAdapter extends BaseAdapter {
             view = vi.inflate(R.layout.activity_item_cliente_adapter, null);
 
             holder = new ViewHolder();
-            holder.nome = (TextView) view.findViewById(R.id.tv_item_cliente_adapter_nome);
-            holder.codFant = (TextView) view.findViewById(R.id.tv_item_cliente_adapter_cod);
-            holder.cidade = (TextView) view.findViewById(R.id.tv_item_cliente_adapter_cidade);
-            holder.imPosicao = (ImageView) view.findViewById(R.id.im_list_item_cliente_posicao);
+            holder.nome = view.findViewById(R.id.tv_item_cliente_adapter_nome);
+            holder.codFant = view.findViewById(R.id.tv_item_cliente_adapter_cod);
+            holder.cidade = view.findViewById(R.id.tv_item_cliente_adapter_cidade);
+            holder.imPosicao = view.findViewById(R.id.im_list_item_cliente_posicao);
 
             view.setTag(holder);
         } else {

@@ -87,13 +87,13 @@ public class GridViewExpositoresAdapter extends BaseAdapter {
         if (view == null) {
             view = vi.inflate(R.layout.activity_item_gridview_expositores, null);
             holder = new ViewHolder();
-            holder.imageView = (ImageView) view.findViewById(R.id.gv_item_expositor_imagem);
-            holder.imageViewEx = (ImageView) view.findViewById(R.id.iv_item_expositor_img_ex);
-            holder.tvCaminho = (TextView) view.findViewById(R.id.tv_item_expositor_caminho);
-            holder.tvID = (TextView) view.findViewById(R.id.tv_item_expositor_id);
-            holder.tvDescricao = (TextView) view.findViewById(R.id.tv_item_expositor_descricao);
-            holder.tvRemovido = (TextView) view.findViewById(R.id.gv_item_expositor_texto_removido);
-            holder.btnOpcoes =  (ImageButton) view.findViewById(R.id.bt_item_tag_dialog_lista_editar_opcoes);
+            holder.imageView = view.findViewById(R.id.gv_item_expositor_imagem);
+            holder.imageViewEx = view.findViewById(R.id.iv_item_expositor_img_ex);
+            holder.tvCaminho = view.findViewById(R.id.tv_item_expositor_caminho);
+            holder.tvID = view.findViewById(R.id.tv_item_expositor_id);
+            holder.tvDescricao = view.findViewById(R.id.tv_item_expositor_descricao);
+            holder.tvRemovido = view.findViewById(R.id.gv_item_expositor_texto_removido);
+            holder.btnOpcoes =  view.findViewById(R.id.bt_item_tag_dialog_lista_editar_opcoes);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -98,13 +98,13 @@ public class GridViewImagensAdapter extends BaseAdapter {
         if (converView == null) {
             converView = inflater.inflate(R.layout.activity_item_gridview_imagens, null); //INFLA ITEM
             holder = new ViewHolder(); //CRIA NOVO VIEWHOLDER
-            holder.imageView = (ImageView) converView.findViewById(R.id.gv_item_imagem);//IMAGEM
-            holder.tvCaminho = (TextView) converView.findViewById(R.id.tv_item_caminho);//TEXTVIEW CAMINHO DA IMAGEM SALVO PARA VER IMAGEM DEPOIS
-            holder.tvDesc = (TextView) converView.findViewById(R.id.tv_item_gridview_imagens_desc);
-            holder.tvID = (TextView) converView.findViewById(R.id.tv_item_id); //ID DA IMAGEM SALVA
-            holder.etTags = (TagGroup) converView.findViewById(R.id.et_item_tag_dialog_lista); //GRUPO DE TAGS
-            holder.btOpcoes = (ImageButton) converView.findViewById(R.id.bt_item_tag_dialog_lista_editar_opcoes); //BUTAO DE TAGS MAIS OPCOES
-            holder.ratingBar =(SimpleRatingBar) converView.findViewById(R.id.rb_item_tag_dialog_lista);
+            holder.imageView = converView.findViewById(R.id.gv_item_imagem);//IMAGEM
+            holder.tvCaminho = converView.findViewById(R.id.tv_item_caminho);//TEXTVIEW CAMINHO DA IMAGEM SALVO PARA VER IMAGEM DEPOIS
+            holder.tvDesc = converView.findViewById(R.id.tv_item_gridview_imagens_desc);
+            holder.tvID = converView.findViewById(R.id.tv_item_id); //ID DA IMAGEM SALVA
+            holder.etTags = converView.findViewById(R.id.et_item_tag_dialog_lista); //GRUPO DE TAGS
+            holder.btOpcoes = converView.findViewById(R.id.bt_item_tag_dialog_lista_editar_opcoes); //BUTAO DE TAGS MAIS OPCOES
+            holder.ratingBar = converView.findViewById(R.id.rb_item_tag_dialog_lista);
             holder.etTags.setFocusable(false); //EDIT TAGS SEM FOCO
             converView.setTag(holder);
         } else {

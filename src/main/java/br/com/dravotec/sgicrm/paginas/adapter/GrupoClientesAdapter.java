@@ -56,8 +56,8 @@ public class GrupoClientesAdapter  extends BaseAdapter {
         if(convertView == null) {
             convertView = layoutInflater.inflate(R.layout.activity_item_spinner,null);
             holder = new ViewHolder();
-            holder.descricao = (TextView) convertView.findViewById(R.id.tv_grupo_clientes_descricao); //DESC TEXTVIEW
-            holder.codigo = (TextView)convertView.findViewById(R.id.tv_grupo_clientes_codigo);//COD GRUPO TEXTO
+            holder.descricao = convertView.findViewById(R.id.tv_grupo_clientes_descricao); //DESC TEXTVIEW
+            holder.codigo = convertView.findViewById(R.id.tv_grupo_clientes_codigo);//COD GRUPO TEXTO
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

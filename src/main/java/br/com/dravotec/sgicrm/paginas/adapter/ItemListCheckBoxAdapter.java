@@ -111,8 +111,8 @@ public class ItemListCheckBoxAdapter extends BaseAdapter {
         TextView descricao;
         CheckBox checkBox;
         public ViewHolder (View convertView) {
-            descricao = (TextView) convertView.findViewById(R.id.item_checkbox_descricao);
-            checkBox = (CheckBox) convertView.findViewById(R.id.item_chekbox_check);
+            descricao = convertView.findViewById(R.id.item_checkbox_descricao);
+            checkBox = convertView.findViewById(R.id.item_chekbox_check);
         }
     }
 

@@ -81,8 +81,8 @@ public class ItemListEmpresaAdapter extends BaseAdapter {
         TextView codigo;
 
         public ViewHolder (View convertView) {
-            fantasia = (TextView) convertView.findViewById(R.id.tv_grupo_clientes_descricao);
-            codigo = (TextView) convertView.findViewById(R.id.tv_grupo_clientes_codigo);
+            fantasia = convertView.findViewById(R.id.tv_grupo_clientes_descricao);
+            codigo = convertView.findViewById(R.id.tv_grupo_clientes_codigo);
         }
     }
 

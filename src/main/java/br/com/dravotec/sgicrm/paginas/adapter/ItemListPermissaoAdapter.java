@@ -80,8 +80,8 @@ public class ItemListPermissaoAdapter extends BaseAdapter {
         TextView codigo;
 
         public ViewHolder (View convertView) {
-            perm = (TextView) convertView.findViewById(R.id.tv_grupo_clientes_descricao);
-            codigo = (TextView) convertView.findViewById(R.id.tv_grupo_clientes_codigo);
+            perm = convertView.findViewById(R.id.tv_grupo_clientes_descricao);
+            codigo = convertView.findViewById(R.id.tv_grupo_clientes_codigo);
         }
     }
 }

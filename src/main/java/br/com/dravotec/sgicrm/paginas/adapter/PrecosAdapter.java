@@ -133,12 +133,12 @@ public class PrecosAdapter extends BaseAdapter {
         TextView tvData;
 
         public ViewHolder(View convertView) {
-            tvId = (TextView) convertView.findViewById(R.id.tv_item_coleta_preco_item_id);
-            tvIdPivot = (TextView) convertView.findViewById(R.id.tv_item_coleta_preco_item_id_pivot);
-            tvDescricao = (TextView) convertView.findViewById(R.id.tv_item_coleta_preco_item_descricao);
-            tvPreco = (TextView) convertView.findViewById(R.id.tv_item_coleta_preco_item_preco);
-            tvPrecoValor = (TextView) convertView.findViewById(R.id.tv_item_coleta_preco_item_preco_valor);
-            tvData = (TextView) convertView.findViewById(R.id.tv_item_coleta_preco_item_data_hora);
+            tvId = convertView.findViewById(R.id.tv_item_coleta_preco_item_id);
+            tvIdPivot = convertView.findViewById(R.id.tv_item_coleta_preco_item_id_pivot);
+            tvDescricao = convertView.findViewById(R.id.tv_item_coleta_preco_item_descricao);
+            tvPreco = convertView.findViewById(R.id.tv_item_coleta_preco_item_preco);
+            tvPrecoValor = convertView.findViewById(R.id.tv_item_coleta_preco_item_preco_valor);
+            tvData = convertView.findViewById(R.id.tv_item_coleta_preco_item_data_hora);
         }
     }
 }

@@ -51,8 +51,8 @@ public class VisitaTipoAdapter extends BaseAdapter {
         if(convertView == null) {
             convertView = layoutInflater.inflate(R.layout.activity_item_spinner,null);
             holder = new ViewHolder();
-            holder.descricao = (TextView) convertView.findViewById(R.id.tv_grupo_clientes_descricao); //DESC TEXTVIEW
-            holder.codigo = (TextView)convertView.findViewById(R.id.tv_grupo_clientes_codigo);//ID TEXTVIEW
+            holder.descricao = convertView.findViewById(R.id.tv_grupo_clientes_descricao); //DESC TEXTVIEW
+            holder.codigo = convertView.findViewById(R.id.tv_grupo_clientes_codigo);//ID TEXTVIEW
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
