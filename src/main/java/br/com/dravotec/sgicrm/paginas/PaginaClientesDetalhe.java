@@ -436,7 +436,7 @@ public class PaginaClientesDetalhe extends Activity {
         // matching index wins. getCOD_GRUP() must not be null here.
         this.spGrupo.setSelection(0);
         for (int i = 0; i < this.adGrupo.getCount(); i++) {
-            GrupoCliente grupoCliente = (GrupoCliente) (this.adGrupo.getItem(i));
+            GrupoCliente grupoCliente = this.adGrupo.getItem(i);
             if (this.cliente.getCOD_GRUP().equals(grupoCliente.getCOD_GRUP())) {
 
                 this.spGrupo.setSelection(i);

@@ -410,7 +410,7 @@ public class PaginaLogin extends AppCompatActivity {
         String dataFormatada = formatoData.format(dataAtual);
 
         try {
-            dataAgenda = (Date)formatoData.parse(dataFormatada);
+            dataAgenda = formatoData.parse(dataFormatada);
         } catch (ParseException e) {
             e.printStackTrace();
         }

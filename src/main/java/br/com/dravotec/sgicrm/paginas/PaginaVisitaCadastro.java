@@ -284,7 +284,7 @@ public class PaginaVisitaCadastro extends TabActivity {
         }else if (activityIdVisita > 0){
             String[] nomeCliente = {""};
             // Assumes the id exists: get(0) throws when the query returns no row.
-            Global.getGlobal().visita = (Visita) dbVisita.getVisitas(activityIdVisita, nomeCliente,"","","","","",0 ).get(0);
+            Global.getGlobal().visita = dbVisita.getVisitas(activityIdVisita, nomeCliente,"","","","","",0 ).get(0);
             resgatarVisita();
         }else {
             iniciarComponentes();

@@ -123,7 +123,7 @@ public class AlertaList {
         // exactly itens, in the same order.
         builder.setAdapter(this.getArrayAdapter(), (dialog, which) -> {
             if (onConfirm != null) {
-                onConfirm.onConfirm((AutoCompleteItem) getItens().get(which));
+                onConfirm.onConfirm(getItens().get(which));
             }
         });
         // Dismiss fires on every way out (choice, Cancelar, back), so the global entry never
