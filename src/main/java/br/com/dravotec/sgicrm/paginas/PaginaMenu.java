@@ -226,8 +226,8 @@ public class PaginaMenu extends Activity {
 			public void onClick(View v) {
 				// Logout only removes the saved login and password from the auto-login
 				// preferences. Other keys stay. commit writes synchronously, so PaginaLogin
-				// already sees the cleared values. Mode 0 is MODE_PRIVATE.
-				SharedPreferences.Editor ed = PaginaMenu.this.getSharedPreferences("INFORMACOES_LOGIN_AUTOMATICO", 0).edit();
+				// already sees the cleared values.
+				SharedPreferences.Editor ed = PaginaMenu.this.getSharedPreferences("INFORMACOES_LOGIN_AUTOMATICO", MODE_PRIVATE).edit();
 				ed.remove("login");
 				ed.remove("senha");
 				ed.commit();

@@ -927,7 +927,7 @@ public class PaginaVisitaCadastro extends TabActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Any non-idle scroll state collapses the warning panel so it does not cover the
                 // grid.
-                if (scrollState != 0){
+                if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
                     collapseAvisos.collapse();
                 }
             }
@@ -961,7 +961,7 @@ public class PaginaVisitaCadastro extends TabActivity {
         gvExpositores.setOnScrollListener(new AbsListView.OnScrollListener(){
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState != 0){
+                if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
                     collapseAvisosExpositor.collapse();
                 }
             }

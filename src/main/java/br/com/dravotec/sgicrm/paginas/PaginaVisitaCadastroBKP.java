@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -581,7 +582,7 @@ public class PaginaVisitaCadastroBKP extends TabActivity {
             }
             Global.getGlobal().visita.setATIVO("S");
             Global.getGlobal().visita.setDATA_HORA_ALTERACAO(new Date());
-            if (spVisitaTipo.getSelectedItemPosition() != -1) {
+            if (spVisitaTipo.getSelectedItemPosition() != AdapterView.INVALID_POSITION) {
                 // The spinner position is used as an index into visitaTipos, so both must list the
                 // types in the same order.
                 VisitaTipo visitaTipoSelected = this.visitaTipos.get(spVisitaTipo.getSelectedItemPosition());
@@ -787,12 +788,12 @@ public class PaginaVisitaCadastroBKP extends TabActivity {
             }
         }
         // If the company requires a visit type, a missing selection blocks the action.
-        if (Global.getGlobal().getEmpresa().obrigaInformarTipoVisita() && this.spVisitaTipo.getSelectedItemPosition() == -1) {
+        if (Global.getGlobal().getEmpresa().obrigaInformarTipoVisita() && this.spVisitaTipo.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
             f.exibeAlertaObrigatorio(this, "Favor informar o tipo da visita.");
             return;
         }
 
-        if (this.spVisitaTipo.getSelectedItemPosition() == -1) {
+        if (this.spVisitaTipo.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
             // Otherwise the first type is selected by default, so that gravarVisita can index
             // visitaTipos by spinner position.
             this.spVisitaTipo.setSelection(0);

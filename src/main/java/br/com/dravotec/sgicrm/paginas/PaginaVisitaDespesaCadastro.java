@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextWatcher;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -100,9 +101,9 @@ public class PaginaVisitaDespesaCadastro extends Activity {
             return false;
         }
 
-        // -1 is AdapterView.INVALID_POSITION, which occurs when the spinner has no items, for
+        // AdapterView.INVALID_POSITION occurs when the spinner has no items, for
         // example when categorias is empty.
-        if (spCateg.getSelectedItemPosition() == -1) {
+        if (spCateg.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
             f.exibeAlertaObrigatorio(PaginaVisitaDespesaCadastro.this, "Favor inserir a categoria da Despesa");
             return false;
         }

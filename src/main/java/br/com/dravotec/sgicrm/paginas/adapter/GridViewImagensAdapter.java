@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -157,7 +158,7 @@ public class GridViewImagensAdapter extends BaseAdapter {
                 if(Integer.parseInt(selectedImage) == position) {
                     converView.setBackgroundColor(contexto.getResources().getColor(R.color.blue_babe));
                 } else {
-                    converView.setBackgroundColor(0);
+                    converView.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
 
