@@ -832,12 +832,12 @@ public class PaginaVisitaCadastroBKP extends TabActivity {
         Global.getGlobal().visita.setCOD_PRO(Global.getGlobal().getUsuario().getCOD_FUNC());
         Global.getGlobal().visita.setDATA_HORA_CADASTRO(new Date());
 
-        long id_prateleira = this.dbVisita.gravarVisita(Global.getGlobal().visita);
+        long id = this.dbVisita.gravarVisita(Global.getGlobal().visita);
 
-        if (id_prateleira > 0) {
+        if (id > 0) {
             // The row id returned by the insert becomes the visit ID that the photo, coleta and
             // despesa screens receive. On failure, the ID is left unchanged.
-            Global.getGlobal().visita.setID((int) id_prateleira);
+            Global.getGlobal().visita.setID((int) id);
             this.configuraVisibilidadeTabs();
             return;
         }

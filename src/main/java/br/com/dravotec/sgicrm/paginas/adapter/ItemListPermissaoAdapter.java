@@ -56,14 +56,14 @@ public class ItemListPermissaoAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        KeyValue tag = values.get(position);
+        KeyValue permissao = values.get(position);
 
         if(values != null) {
-            holder.perm.setText(tag.key);
+            holder.perm.setText(permissao.key);
             // One of the two colours is set on every bind, so a recycled row never keeps the
             // colour of its previous item.
-            if(tag.value!=null) {
-                if(tag.value.equals("OK")) {
+            if(permissao.value!=null) {
+                if(permissao.value.equals("OK")) {
                     holder.perm.setTextColor(mContext.getResources().getColor(R.color.green_dark));
                     // This early return skips the red colour set below.
                     return convertView;

@@ -67,12 +67,12 @@ public class TagAdapter extends BaseAdapter {
         }
 
         // object item based on the position
-        Tag entradaSaida = tags.get(position);
+        Tag tag = tags.get(position);
 
         // assign values if the list is not null
         if (tags != null) {
-            holder.descricao.setText(entradaSaida.getDESCRICAO());
-            holder.codigo.setText(entradaSaida.getDESCRICAO());
+            holder.descricao.setText(tag.getDESCRICAO());
+            holder.codigo.setText(tag.getDESCRICAO());
         }
 
         return convertView;
