@@ -57,7 +57,7 @@ public class PaginaClientesLista extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pagina_clientes_lista);
         if (!Global.getGlobal().isDebugging()) {
-            final DefaultActivityExceptionHandler handler = new DefaultActivityExceptionHandler( this );
+            new DefaultActivityExceptionHandler(this);
         }
         if(getIntent().getStringExtra("idVisita")!=null){
             // Integer.parseInt throws NumberFormatException if the extra is not numeric.

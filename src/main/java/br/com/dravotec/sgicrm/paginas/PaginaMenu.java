@@ -91,7 +91,7 @@ public class PaginaMenu extends Activity {
 		setContentView(R.layout.activity_pagina_menu);
 		
 		if(!Global.getGlobal().isDebugging()){
-			DefaultActivityExceptionHandler defaultActivityExceptionHandler = new DefaultActivityExceptionHandler(this);
+			new DefaultActivityExceptionHandler(this);
 		}
 
 		instanciarObjetos();
