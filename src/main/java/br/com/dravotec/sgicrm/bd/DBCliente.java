@@ -2,6 +2,7 @@ package br.com.dravotec.sgicrm.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import br.com.dravotec.sgicrm.beans.Cidade;
@@ -72,7 +73,7 @@ public class DBCliente
 		valores.put("FOTO5", 		cliente.getFOTO5()); 
 		valores.put("FOTO6", 		cliente.getFOTO6()); 
 				
-		return BancoDeDados.update("CLIENTES", null, valores, 5);
+		return BancoDeDados.update("CLIENTES", null, valores, SQLiteDatabase.CONFLICT_REPLACE);
     }
 	
 	/**

@@ -2,6 +2,7 @@ package br.com.dravotec.sgicrm.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import br.com.dravotec.sgicrm.beans.ColetaPreco;
@@ -42,7 +43,7 @@ public class DBColetaPreco {
 			valores.put("EXCLUIDO", 		coletaPreco.getEXCLUIDO());
 		}
 
-		return BancoDeDados.update("COLETA_PRECO", null, valores, 5);
+		return BancoDeDados.update("COLETA_PRECO", null, valores, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 	
 	/**

@@ -2,6 +2,7 @@ package br.com.dravotec.sgicrm.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import br.com.dravotec.sgicrm.beans.ColetaPreco;
@@ -35,7 +36,7 @@ public class DBColetaPrecoItn {
 		long nRegistros = 0;
 		Log.d("coletapreco", pColetaPrecoItem.toString());
 		values = new ContentValues();
-		// The key is sent only when positive; with a positive ID, conflict mode 5 makes this write
+		// The key is sent only when positive; with a positive ID, CONFLICT_REPLACE makes this write
 		// overwrite the existing row.
 		if (pColetaPrecoItem.getID() > 0)
 			values.put("ID_COLETA_PRECO_ITN", pColetaPrecoItem.getID());
@@ -55,8 +56,7 @@ public class DBColetaPrecoItn {
 		values.put("PRECO_VENDA2", pColetaPrecoItem.getPRECO_VENDA2());
 		values.put("ID_COLETA_PRECO", pColetaPrecoItem.getID_COLETA_PRECO());
 		values.put("SINCRONIZADO", pColetaPrecoItem.getSINCRONIZADO());
-		// 5 = substituir o registro em caso de conflito
-		nRegistros = BancoDeDados.update("COLETA_PRECO_ITN", null, values, 5);
+		nRegistros = BancoDeDados.update("COLETA_PRECO_ITN", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 
 		return nRegistros;
 	}

@@ -2,6 +2,7 @@ package br.com.dravotec.sgicrm.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import br.com.dravotec.sgicrm.beans.Configuracao;
@@ -72,9 +73,8 @@ public class DBConfiguracao {
         if (configuracao.getULTIMO_IP()!=null)
             values.put("ULTIMO_IP", configuracao.getULTIMO_IP());
 
-		// 5 = substituir o registro em caso de conflito
 		long nRegistros = BancoDeDados.update("CONFIGURACAO", null,
-				values, 5);
+				values, SQLiteDatabase.CONFLICT_REPLACE);
 
 		Log.d("aaa", Long.toString(nRegistros) + " | " + configuracao.getHOST()+" | "+configuracao.getIP() + "  -|-");
 

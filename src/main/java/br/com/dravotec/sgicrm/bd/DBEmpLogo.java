@@ -2,6 +2,7 @@ package br.com.dravotec.sgicrm.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import br.com.dravotec.sgicrm.beans.EmpLogo;
 
@@ -18,9 +19,8 @@ public class DBEmpLogo {
 			values.put("EXTENSAO", emp.getEXTENSAO());
 			
 		
-		// 5 = substituir o registro em caso de conflito
 		long nRegistros = BancoDeDados.update("EMP_LOGO", null, values,
-				5);
+				SQLiteDatabase.CONFLICT_REPLACE);
 		return nRegistros;
 	}
 	

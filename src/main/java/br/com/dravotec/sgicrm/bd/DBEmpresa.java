@@ -2,6 +2,7 @@ package br.com.dravotec.sgicrm.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import br.com.dravotec.sgicrm.beans.Empresa;
@@ -49,7 +50,7 @@ public class DBEmpresa {
         // MINUTOS_NOTIFICACAO in that case.
         if(empresa.getMINUTOS_NOTIFICACAO()>0)
         obj.put("MINUTOS_NOTIFICACAO",empresa.getMINUTOS_NOTIFICACAO());
-        return BancoDeDados.update("EMPRESA", null, obj, 5);
+        return BancoDeDados.update("EMPRESA", null, obj, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /**

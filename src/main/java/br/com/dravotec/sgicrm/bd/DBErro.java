@@ -2,6 +2,7 @@ package br.com.dravotec.sgicrm.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import br.com.dravotec.sgicrm.beans.Erro;
@@ -51,7 +52,7 @@ public class DBErro {
 
         valuesErro.put("COD_EMP", erro.getCOD_EMP());
 
-        return BancoDeDados.update("ERRO", null, valuesErro, 5);
+        return BancoDeDados.update("ERRO", null, valuesErro, SQLiteDatabase.CONFLICT_REPLACE);
     }
     public ArrayList<Erro> getErrosNaoSincronizados() {
         ArrayList<Erro> errosList = new ArrayList<Erro>();

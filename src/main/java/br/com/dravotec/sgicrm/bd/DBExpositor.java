@@ -2,6 +2,7 @@ package br.com.dravotec.sgicrm.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import br.com.dravotec.sgicrm.beans.Expositor;
 
@@ -18,7 +19,7 @@ public class DBExpositor {
         values.put("IMG",obj.getIMG());
         values.put("SITUACAO",obj.getSITUACAO());
 
-        return BancoDeDados.update("EXPOSITORES", null, values, 5);
+        return BancoDeDados.update("EXPOSITORES", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /**

@@ -2,6 +2,7 @@ package br.com.dravotec.sgicrm.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import br.com.dravotec.sgicrm.beans.FormaPagamento;
 
@@ -16,7 +17,7 @@ public class DBFormaPagamento {
         obj.put("DESCRICAO",formaPagamento.getDESCRICAO());
         obj.put("VERBA",formaPagamento.getVERBA());
         obj.put("TX_ACRESCIMO", formaPagamento.getTX_ACRESCIMO());
-        return BancoDeDados.update("FORM_PAG", null, obj, 5);
+        return BancoDeDados.update("FORM_PAG", null, obj, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public List<FormaPagamento> getFormasPagamento(){

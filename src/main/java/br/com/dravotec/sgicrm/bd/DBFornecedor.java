@@ -2,6 +2,7 @@ package br.com.dravotec.sgicrm.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import br.com.dravotec.sgicrm.beans.Fornecedor;
 
@@ -20,7 +21,7 @@ public class DBFornecedor {
         obj.put("COD_FORN", fonecedor.getCOD_FORN());
         obj.put("NOME_FAN",fonecedor.getNOME_FAN());
         obj.put("RAZAO_SOC",fonecedor.getRAZAO_SOC());
-        return BancoDeDados.update("FORNECEDORES", null, obj, 5);
+        return BancoDeDados.update("FORNECEDORES", null, obj, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public List<Fornecedor> getFornecedores(){

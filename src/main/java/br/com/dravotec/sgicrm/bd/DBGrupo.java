@@ -2,6 +2,7 @@ package br.com.dravotec.sgicrm.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import br.com.dravotec.sgicrm.beans.GrupoProduto;
 
@@ -19,7 +20,7 @@ public class DBGrupo {
         ContentValues obj = new ContentValues();
         obj.put("COD_GRUP", grupoProduto.getCOD_GRUP());
         obj.put("DESCRICAO", grupoProduto.getDESCRICAO());
-        return BancoDeDados.update("GRUPOS", null, obj, 5);
+        return BancoDeDados.update("GRUPOS", null, obj, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public List<GrupoProduto> getGrupos(){

@@ -2,6 +2,7 @@ package br.com.dravotec.sgicrm.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import br.com.dravotec.sgicrm.beans.GrupoCliente;
 
@@ -27,7 +28,7 @@ public class DBGrupoClientes {
         valores.put("COD_GRUP", grupo.getCOD_GRUP());
         valores.put("DESCRICAO", grupo.getDESCRICAO());
 
-        long retorno = BancoDeDados.update("GRUPOS_CLIENTES", null, valores, 5);
+        long retorno = BancoDeDados.update("GRUPOS_CLIENTES", null, valores, SQLiteDatabase.CONFLICT_REPLACE);
         return retorno;
     }
 

@@ -2,6 +2,7 @@ package br.com.dravotec.sgicrm.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import br.com.dravotec.sgicrm.beans.Imagem;
@@ -71,7 +72,7 @@ public class DBImagem {
 		}
 			
 		
-		long retorno = BancoDeDados.update("IMAGEM", null, valores, 5);
+		long retorno = BancoDeDados.update("IMAGEM", null, valores, SQLiteDatabase.CONFLICT_REPLACE);
 			
 		return retorno;
 	}	

@@ -2,6 +2,7 @@ package br.com.dravotec.sgicrm.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import br.com.dravotec.sgicrm.beans.Marca;
 
@@ -27,7 +28,7 @@ public class DBMarca {
         valores.put("COD_MARCA", marca.getCOD_MARCA());
         valores.put("DESCRICAO", marca.getDESCRICAO());
 
-        long retorno = BancoDeDados.update("MARCAS", null, valores, 5);
+        long retorno = BancoDeDados.update("MARCAS", null, valores, SQLiteDatabase.CONFLICT_REPLACE);
         return retorno;
     }
 

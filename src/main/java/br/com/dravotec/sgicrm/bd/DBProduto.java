@@ -2,6 +2,7 @@ package br.com.dravotec.sgicrm.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import br.com.dravotec.sgicrm.beans.Empresa;
@@ -48,7 +49,7 @@ public class DBProduto {
 		valores.put("UN_PDV", produto.getUN_PDV());
 		valores.put("VERBA", produto.getVERBA());
 		// The return value is whatever BancoDeDados.update returns for this row.
-		return BancoDeDados.update("PRODUTOS", null, valores, 5);
+		return BancoDeDados.update("PRODUTOS", null, valores, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 	
 	public Produto getProduto(String codProduto){

@@ -2,6 +2,7 @@ package br.com.dravotec.sgicrm.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import br.com.dravotec.sgicrm.beans.VisitaDespesa;
 import br.com.dravotec.sgicrm.validacoes.f;
@@ -29,8 +30,7 @@ public class DBVisitaDespesa {
             cv.put("DT_CADASTRO", f.converterDateEmStringFormatoBanco(visitaDespesa.getDT_CADASTRO()));
         }
 
-        // 5 = conflito resolvido por substituição (REPLACE)
-        return BancoDeDados.update("VISITA_DESPESA", null, cv, 5);
+        return BancoDeDados.update("VISITA_DESPESA", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /**

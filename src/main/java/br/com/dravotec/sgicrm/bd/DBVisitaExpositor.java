@@ -2,6 +2,7 @@ package br.com.dravotec.sgicrm.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import br.com.dravotec.sgicrm.beans.VisitaExpositor;
 import br.com.dravotec.sgicrm.validacoes.f;
@@ -29,8 +30,7 @@ public class DBVisitaExpositor {
             cv.put("DT_CADASTRO", f.converterDateEmStringComHoraFormatoBanco(visitaExpositor.getDT_CADASTRO()));
         }
 
-        // 5 = conflito resolvido por substituição (REPLACE)
-        return BancoDeDados.update("VISITA_EXPOSITOR", null, cv, 5);
+        return BancoDeDados.update("VISITA_EXPOSITOR", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public static VisitaExpositor get(String UUID)

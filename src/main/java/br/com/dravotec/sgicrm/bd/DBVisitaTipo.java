@@ -2,6 +2,7 @@ package br.com.dravotec.sgicrm.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import br.com.dravotec.sgicrm.beans.VisitaTipo;
 
@@ -19,8 +20,7 @@ public class DBVisitaTipo {
         cv.put("ID", visitaTipo.getID());
         cv.put("DESCRICAO", visitaTipo.getDESCRICAO());
 
-        // 5 = conflito resolvido por substituição (REPLACE)
-        return BancoDeDados.update("VISITA_TIPOS", null, cv, 5);
+        return BancoDeDados.update("VISITA_TIPOS", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /**
