@@ -411,9 +411,7 @@ public class BancoDeDados extends SQLiteOpenHelper {
 
     public static long update(String table, String nullColumnHack, ContentValues values, int conflictAlgorithm) {
         try {
-            long retorno = BancoDeDados.getInstancia().getWritableDatabase().insertWithOnConflict(table, nullColumnHack, values, conflictAlgorithm);
-
-            return retorno;
+            return BancoDeDados.getInstancia().getWritableDatabase().insertWithOnConflict(table, nullColumnHack, values, conflictAlgorithm);
         } catch (Exception e) {
 
             return 0;
@@ -422,8 +420,7 @@ public class BancoDeDados extends SQLiteOpenHelper {
 
     public static long update(String table, ContentValues values, String where) {
         try {
-            int retorno = BancoDeDados.getInstancia().getWritableDatabase().update(table, values, where, null);
-            return retorno;
+            return BancoDeDados.getInstancia().getWritableDatabase().update(table, values, where, null);
         } catch (Exception e) {
 
             return 0;
@@ -432,8 +429,7 @@ public class BancoDeDados extends SQLiteOpenHelper {
 
     public static long delete(String table, String whereClause, String[] whereArgs) {
         try {
-            int retorno = BancoDeDados.getInstancia().getWritableDatabase().delete(table, whereClause, whereArgs);
-            return retorno;
+            return BancoDeDados.getInstancia().getWritableDatabase().delete(table, whereClause, whereArgs);
         } catch (Exception e) {
             return 0;
         }

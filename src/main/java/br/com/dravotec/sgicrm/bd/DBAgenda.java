@@ -65,7 +65,6 @@ public class DBAgenda {
      * @return
      */
     public ArrayList<Agenda> getAgenda(int idAgenda, String filtro_data_ini, String filtro_data_fim , String filtrar_data, String filtrar_ativo) {
-        String SQL = new String();
         String sql_filtro = "";
         // The date filters call isEmpty on their arguments, so passing null throws
         // NullPointerException. Use an empty string to skip a filter.
@@ -82,7 +81,7 @@ public class DBAgenda {
         // An idAgenda of 0 or less does not restrict by id.
         if (idAgenda > 0)
             sql_filtro += " AND AGD.ID_AGENDA = " + idAgenda;
-        SQL = "SELECT AGD.*, CLI.* FROM AGENDA AGD    " +
+        String SQL = "SELECT AGD.*, CLI.* FROM AGENDA AGD    " +
                 " LEFT OUTER JOIN CLIENTES CLI ON (AGD.COD_CLI = CLI.COD_CLI)   " +
                 " WHERE " +sql_filtro +
                 "   ORDER BY DATA ASC";

@@ -22,8 +22,7 @@ public class DBCategor
         valores.put("CD_CATEG", m.getCD_CATEG());
         valores.put("DS_CATEG", m.getDS_CATEG());
         valores.put("TP_CATEG", m.getTP_CATEG());
-        long ret = BancoDeDados.update("CATEGOR", null, valores, SQLiteDatabase.CONFLICT_REPLACE);
-        return ret;
+        return BancoDeDados.update("CATEGOR", null, valores, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /**

@@ -215,7 +215,6 @@ public class DBCliente
     		while(continua)  
     		{
     			Cliente cliente = new Cliente();
-    			String idCliente = new String();
     			Log.i(TAG, "CODVEND: "+c.getString(c.getColumnIndex("COD_CLI")));
     			cliente.setCOD_CLI(c.getString(c.getColumnIndex("COD_CLI")));
     			cliente.setNOME_CLI(c.getString(c.getColumnIndex("NOME_CLI")));

@@ -33,7 +33,6 @@ public class DBColetaPrecoItn {
 	public long gravarColetaPrecoItem(ColetaPrecoItem pColetaPrecoItem) {
 
 		ContentValues values;
-		long nRegistros = 0;
 		Log.d("coletapreco", pColetaPrecoItem.toString());
 		values = new ContentValues();
 		// The key is sent only when positive; with a positive ID, CONFLICT_REPLACE makes this write
@@ -56,9 +55,7 @@ public class DBColetaPrecoItn {
 		values.put("PRECO_VENDA2", pColetaPrecoItem.getPRECO_VENDA2());
 		values.put("ID_COLETA_PRECO", pColetaPrecoItem.getID_COLETA_PRECO());
 		values.put("SINCRONIZADO", pColetaPrecoItem.getSINCRONIZADO());
-		nRegistros = BancoDeDados.update("COLETA_PRECO_ITN", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-
-		return nRegistros;
+		return BancoDeDados.update("COLETA_PRECO_ITN", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
 	/**
@@ -208,10 +205,8 @@ public class DBColetaPrecoItn {
 	 * @return the int
 	 */
 	public int deleteColetaPrecoItn(int idColetaPrecoItn) {
-		int deletedRecords = 0;
-		deletedRecords = (int) BancoDeDados.delete("COLETA_PRECO_ITN",
+		return (int) BancoDeDados.delete("COLETA_PRECO_ITN",
 				"ID_COLETA_PRECO_ITN=" + idColetaPrecoItn, null);
-		return deletedRecords;
 	}
 
 	/**

@@ -19,9 +19,8 @@ public class DBEmpLogo {
 			values.put("EXTENSAO", emp.getEXTENSAO());
 			
 		
-		long nRegistros = BancoDeDados.update("EMP_LOGO", null, values,
+		return BancoDeDados.update("EMP_LOGO", null, values,
 				SQLiteDatabase.CONFLICT_REPLACE);
-		return nRegistros;
 	}
 	
 	/**

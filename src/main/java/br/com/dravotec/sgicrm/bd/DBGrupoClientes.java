@@ -28,8 +28,7 @@ public class DBGrupoClientes {
         valores.put("COD_GRUP", grupo.getCOD_GRUP());
         valores.put("DESCRICAO", grupo.getDESCRICAO());
 
-        long retorno = BancoDeDados.update("GRUPOS_CLIENTES", null, valores, SQLiteDatabase.CONFLICT_REPLACE);
-        return retorno;
+        return BancoDeDados.update("GRUPOS_CLIENTES", null, valores, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /**

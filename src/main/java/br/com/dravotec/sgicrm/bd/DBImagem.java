@@ -72,9 +72,7 @@ public class DBImagem {
 		}
 			
 		
-		long retorno = BancoDeDados.update("IMAGEM", null, valores, SQLiteDatabase.CONFLICT_REPLACE);
-			
-		return retorno;
+		return BancoDeDados.update("IMAGEM", null, valores, SQLiteDatabase.CONFLICT_REPLACE);
 	}	
 	
 	/**
@@ -295,9 +293,7 @@ public class DBImagem {
 	{	
 		// This delete runs for any idVisita, including zero or negative values, unlike
 		// deleteImagem.
-		long apagadas = BancoDeDados.delete("IMAGEM", "ID_VISITA="+idVisita, null);
-
-		return (int)apagadas;
+		return (int) BancoDeDados.delete("IMAGEM", "ID_VISITA="+idVisita, null);
 		
 	}
 	

@@ -28,8 +28,7 @@ public class DBMarca {
         valores.put("COD_MARCA", marca.getCOD_MARCA());
         valores.put("DESCRICAO", marca.getDESCRICAO());
 
-        long retorno = BancoDeDados.update("MARCAS", null, valores, SQLiteDatabase.CONFLICT_REPLACE);
-        return retorno;
+        return BancoDeDados.update("MARCAS", null, valores, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /**

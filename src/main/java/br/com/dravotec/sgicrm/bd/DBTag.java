@@ -42,10 +42,9 @@ public class DBTag {
     public ArrayList<Tag> getTags() {
 
         ArrayList<Tag> arTags = new ArrayList<Tag>();
-        String SQL = new String();
 
         //------------------------------------------------------------------------------------------
-        SQL = "SELECT TAG.*   FROM TAG TAG    WHERE  1=1 ";
+        String SQL = "SELECT TAG.*   FROM TAG TAG    WHERE  1=1 ";
         SQL += "   ORDER BY TAG ASC";
 
         //------------------------------------------------------------------------------------------
