@@ -358,7 +358,7 @@ public class DBCliente
     public boolean apagarCliente(String id)
     {
         String where = "COD_CLI = '"+escapar(id)+"'";
-        return ((int)BancoDeDados.delete("CLIENTES", where, null) > 0) ? true : false;
+        return BancoDeDados.delete("CLIENTES", where, null) > 0;
     }
 
     private void salvaPesquisa(String[] pesquisa)

@@ -99,6 +99,6 @@ public class DBTag {
 
     //==============================================================================================
     public long deleteTag(String TAG) {
-        return (int) BancoDeDados.delete("TAG", "TAG=" + f.adicionarAspasSimples(TAG), null);
+        return BancoDeDados.delete("TAG", "TAG=" + f.adicionarAspasSimples(TAG), null);
     }
 }

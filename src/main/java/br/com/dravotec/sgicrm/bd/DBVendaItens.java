@@ -100,7 +100,7 @@ public class DBVendaItens {
 
 	//=================================================================================================
 	public boolean apagarVendaIten(VendaItens venda) {
-		return (int)BancoDeDados.delete("VENDA_ITN", "ID_VENDA_ITN = " + venda.getID(), null) > 0 ? true : false;
+		return BancoDeDados.delete("VENDA_ITN", "ID_VENDA_ITN = " + venda.getID(), null) > 0;
 	}
 
 	//=================================================================================================
