@@ -112,7 +112,6 @@ public class DBColetaPrecoItn {
 			strQuery += " AND ITN.CODIGO="  + f.adicionarAspasSimples(pCodigoProduto);
 
 		}
-		pFiltrarAtivos.booleanValue();
 
 		// The COL_* and VST_ITN_* aliases must match the names read in cursorToObjeto; they also
 		// keep COL.DESCRICAO and COL.CODIGO apart from ITN.DESCRICAO and ITN.CODIGO.

@@ -92,7 +92,6 @@ public class DBErro {
         erro.setBANCO(cursor.getInt(cursor.getColumnIndex("BANCO")));
         // A NULL DATA_HORA leaves the date unset instead of parsing a null string.
         if (!cursor.isNull(cursor.getColumnIndex("DATA_HORA"))) {
-            cursor.getString(cursor.getColumnIndex("DATA_HORA"));
             erro.setDATA_HORA(f.converterStringEmDateComHoraFormatoBanco(cursor.getString(cursor.getColumnIndex("DATA_HORA"))));
         }
         erro.setSINCRONIZADO(cursor.getString(cursor.getColumnIndex("SINCRONIZADO")));

@@ -169,7 +169,6 @@ public class DBVenda {
                 venda.setCODIGO(c.getString(c.getColumnIndex("CODIGO")));
                 venda.setDATA_CADASTRO(f.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_CADASTRO"))));
                 venda.setDATA_PEDIDO(f.converterStringEmDateSemHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_PEDIDO"))));
-                c.getString(c.getColumnIndex("DATA_PEDIDO"));
                 venda.setCOD_CLI(c.getString(c.getColumnIndex("COD_CLI")));
                 venda.setCOD_FORM(c.getString(c.getColumnIndex("COD_FORM")));
                 venda.setTIPO_FAT(c.getString(c.getColumnIndex("TIPO_FAT")));
@@ -599,7 +598,6 @@ public class DBVenda {
 
         Calendar hoje = Calendar.getInstance();
 
-        hoje.getActualMinimum(Calendar.DAY_OF_MONTH);
         int fimDia = hoje.getActualMaximum(Calendar.DAY_OF_MONTH);
 
         // Calendar.MONTH is zero-based, hence the +1. Months below 10 get a leading zero so the
