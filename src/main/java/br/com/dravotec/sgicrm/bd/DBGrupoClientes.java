@@ -43,14 +43,14 @@ public class DBGrupoClientes {
 
         if (cursor != null)
         {
-            boolean moveToFirst = cursor.moveToFirst();
-            while (moveToFirst)
+            boolean continua = cursor.moveToFirst();
+            while (continua)
             {
                 GrupoCliente grupo = new GrupoCliente();
                 grupo.setCOD_GRUP(cursor.getString(cursor.getColumnIndex("COD_GRUP")));
                 grupo.setDESCRICAO(cursor.getString(cursor.getColumnIndex("DESCRICAO")));
                 lista.add(grupo);
-                moveToFirst = cursor.moveToNext();
+                continua = cursor.moveToNext();
             }
         }
 

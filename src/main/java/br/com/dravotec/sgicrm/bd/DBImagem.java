@@ -153,9 +153,9 @@ public class DBImagem {
 		
 		if (cursor != null)
 		{
-			boolean moveToFirst = cursor.moveToFirst();
+			boolean continua = cursor.moveToFirst();
 
-			while (moveToFirst)
+			while (continua)
 			{
 				Imagem imagem = new Imagem();
 	
@@ -192,7 +192,7 @@ public class DBImagem {
 				
 				lista.add(imagem);
 
-				moveToFirst = cursor.moveToNext();
+				continua = cursor.moveToNext();
 			}
 
 		}
@@ -221,9 +221,9 @@ public class DBImagem {
 		
 		if (cursor != null)
 		{
-			boolean moveToFirst = cursor.moveToFirst();
+			boolean continua = cursor.moveToFirst();
 
-			while (moveToFirst)
+			while (continua)
 			{
 				Imagem imagem = new Imagem();
 	
@@ -258,7 +258,7 @@ public class DBImagem {
 				
 				lista.add(imagem);
 
-				moveToFirst = cursor.moveToNext();
+				continua = cursor.moveToNext();
 			}
 		}
 

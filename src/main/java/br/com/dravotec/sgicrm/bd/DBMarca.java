@@ -43,14 +43,14 @@ public class DBMarca {
 
         if (cursor != null)
         {
-            boolean moveToFirst = cursor.moveToFirst();
-            while (moveToFirst)
+            boolean continua = cursor.moveToFirst();
+            while (continua)
             {
-                Marca Marca = new Marca();
-                Marca.setCOD_MARCA(cursor.getString(cursor.getColumnIndex("COD_MARCA")));
-                Marca.setDESCRICAO(cursor.getString(cursor.getColumnIndex("DESCRICAO")));
-                lista.add(Marca);
-                moveToFirst = cursor.moveToNext();
+                Marca marca = new Marca();
+                marca.setCOD_MARCA(cursor.getString(cursor.getColumnIndex("COD_MARCA")));
+                marca.setDESCRICAO(cursor.getString(cursor.getColumnIndex("DESCRICAO")));
+                lista.add(marca);
+                continua = cursor.moveToNext();
             }
         }
 

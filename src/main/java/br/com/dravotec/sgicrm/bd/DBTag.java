@@ -98,7 +98,7 @@ public class DBTag {
 
 
     //==============================================================================================
-    public long deleteTag(String TAG) {
-        return BancoDeDados.delete("TAG", "TAG=" + f.adicionarAspasSimples(TAG), null);
+    public long deleteTag(String tag) {
+        return BancoDeDados.delete("TAG", "TAG=" + f.adicionarAspasSimples(tag), null);
     }
 }
