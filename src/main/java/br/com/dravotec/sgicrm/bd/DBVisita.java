@@ -515,7 +515,7 @@ public class DBVisita {
     }
 
 
-    public void deletarVisitasCriadasNalSalvas() {
+    public void deletarVisitasCriadasNaoSalvas() {
         // SQLite accepts == as equality; removes only rows with ATIVO exactly 'N'.
         BancoDeDados.delete("VISITA", "ATIVO == 'N' ", null);
     }

@@ -893,7 +893,7 @@ public class PaginaVisitaCadastro extends TabActivity {
      */
     public void gravarInformacoesIniciaisDaVisita() {
         if (dbVisita == null) return;
-        dbVisita.deletarVisitasCriadasNalSalvas();
+        dbVisita.deletarVisitasCriadasNaoSalvas();
 
         if (Global.getGlobal().visita == null) {
             f.exibeAlerta("Erro, não foi possível gravar a visita!");

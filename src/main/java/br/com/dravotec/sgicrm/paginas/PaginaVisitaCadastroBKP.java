@@ -819,7 +819,7 @@ public class PaginaVisitaCadastroBKP extends TabActivity {
             return;
         }
         // Runs before the new draft is written, so the draft written below is not affected by it.
-        this.dbVisita.deletarVisitasCriadasNalSalvas();
+        this.dbVisita.deletarVisitasCriadasNaoSalvas();
         if (Global.getGlobal().visita == null) {
             f.exibeAlerta("Erro, não foi possível gravar a visita!");
             return;
