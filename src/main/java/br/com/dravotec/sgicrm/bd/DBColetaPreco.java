@@ -165,7 +165,7 @@ public class DBColetaPreco {
 		coletaPreco.setDATA_INICIAL(f.converterStringEmDateComHora(cursor.getString(cursor.getColumnIndex("DATA_INICIAL"))));
 		coletaPreco.setDATA_FINAL(f.converterStringEmDateComHora(cursor.getString(cursor.getColumnIndex("DATA_FINAL"))));
 		
-		// EXCLUIDO is set only when the column is not null, so it otherwise keeps the Cliente's
+		// EXCLUIDO is set only when the column is not null, so it otherwise keeps the ColetaPreco's
 		// default.
 		if(!cursor.isNull(cursor.getColumnIndex("EXCLUIDO"))){
 			coletaPreco.setEXCLUIDO(cursor.getString(cursor.getColumnIndex("EXCLUIDO")));
