@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Reads and writes the CONFIGURACAO table, which the shown code keeps as a single row keyed "1".
+ * Reads and writes the CONFIGURACAO table, which this class keeps as a single row keyed "1".
  */
 public class DBConfiguracao {
 
