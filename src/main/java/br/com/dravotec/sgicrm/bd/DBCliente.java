@@ -2,6 +2,7 @@ package br.com.dravotec.sgicrm.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import br.com.dravotec.sgicrm.beans.Cidade;
@@ -72,7 +73,7 @@ public class DBCliente
 		valores.put("FOTO5", 		cliente.getFOTO5()); 
 		valores.put("FOTO6", 		cliente.getFOTO6()); 
 				
-		return BancoDeDados.update("CLIENTES", null, valores, 5);
+		return BancoDeDados.update("CLIENTES", null, valores, SQLiteDatabase.CONFLICT_REPLACE);
     }
 	
 	/**
@@ -214,7 +215,6 @@ public class DBCliente
     		while(continua)  
     		{
     			Cliente cliente = new Cliente();
-    			String idCliente = new String();
     			Log.i(TAG, "CODVEND: "+c.getString(c.getColumnIndex("COD_CLI")));
     			cliente.setCOD_CLI(c.getString(c.getColumnIndex("COD_CLI")));
     			cliente.setNOME_CLI(c.getString(c.getColumnIndex("NOME_CLI")));
@@ -358,7 +358,7 @@ public class DBCliente
     public boolean apagarCliente(String id)
     {
         String where = "COD_CLI = '"+escapar(id)+"'";
-        return ((int)BancoDeDados.delete("CLIENTES", where, null) > 0) ? true : false;
+        return BancoDeDados.delete("CLIENTES", where, null) > 0;
     }
 
     private void salvaPesquisa(String[] pesquisa)

@@ -2,6 +2,7 @@ package br.com.dravotec.sgicrm.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import br.com.dravotec.sgicrm.beans.ColetaPreco;
@@ -42,7 +43,7 @@ public class DBColetaPreco {
 			valores.put("EXCLUIDO", 		coletaPreco.getEXCLUIDO());
 		}
 
-		return BancoDeDados.update("COLETA_PRECO", null, valores, 5);
+		return BancoDeDados.update("COLETA_PRECO", null, valores, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 	
 	/**
@@ -164,7 +165,7 @@ public class DBColetaPreco {
 		coletaPreco.setDATA_INICIAL(f.converterStringEmDateComHora(cursor.getString(cursor.getColumnIndex("DATA_INICIAL"))));
 		coletaPreco.setDATA_FINAL(f.converterStringEmDateComHora(cursor.getString(cursor.getColumnIndex("DATA_FINAL"))));
 		
-		// EXCLUIDO is set only when the column is not null, so it otherwise keeps the Cliente's
+		// EXCLUIDO is set only when the column is not null, so it otherwise keeps the ColetaPreco's
 		// default.
 		if(!cursor.isNull(cursor.getColumnIndex("EXCLUIDO"))){
 			coletaPreco.setEXCLUIDO(cursor.getString(cursor.getColumnIndex("EXCLUIDO")));

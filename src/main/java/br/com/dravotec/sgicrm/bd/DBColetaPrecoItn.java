@@ -2,6 +2,7 @@ package br.com.dravotec.sgicrm.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import br.com.dravotec.sgicrm.beans.ColetaPreco;
@@ -32,10 +33,9 @@ public class DBColetaPrecoItn {
 	public long gravarColetaPrecoItem(ColetaPrecoItem pColetaPrecoItem) {
 
 		ContentValues values;
-		long nRegistros = 0;
 		Log.d("coletapreco", pColetaPrecoItem.toString());
 		values = new ContentValues();
-		// The key is sent only when positive; with a positive ID, conflict mode 5 makes this write
+		// The key is sent only when positive; with a positive ID, CONFLICT_REPLACE makes this write
 		// overwrite the existing row.
 		if (pColetaPrecoItem.getID() > 0)
 			values.put("ID_COLETA_PRECO_ITN", pColetaPrecoItem.getID());
@@ -55,10 +55,7 @@ public class DBColetaPrecoItn {
 		values.put("PRECO_VENDA2", pColetaPrecoItem.getPRECO_VENDA2());
 		values.put("ID_COLETA_PRECO", pColetaPrecoItem.getID_COLETA_PRECO());
 		values.put("SINCRONIZADO", pColetaPrecoItem.getSINCRONIZADO());
-		// 5 = substituir o registro em caso de conflito
-		nRegistros = BancoDeDados.update("COLETA_PRECO_ITN", null, values, 5);
-
-		return nRegistros;
+		return BancoDeDados.update("COLETA_PRECO_ITN", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
 	/**
@@ -115,7 +112,6 @@ public class DBColetaPrecoItn {
 			strQuery += " AND ITN.CODIGO="  + f.adicionarAspasSimples(pCodigoProduto);
 
 		}
-		pFiltrarAtivos.booleanValue();
 
 		// The COL_* and VST_ITN_* aliases must match the names read in cursorToObjeto; they also
 		// keep COL.DESCRICAO and COL.CODIGO apart from ITN.DESCRICAO and ITN.CODIGO.
@@ -208,10 +204,8 @@ public class DBColetaPrecoItn {
 	 * @return the int
 	 */
 	public int deleteColetaPrecoItn(int idColetaPrecoItn) {
-		int deletedRecords = 0;
-		deletedRecords = (int) BancoDeDados.delete("COLETA_PRECO_ITN",
+		return (int) BancoDeDados.delete("COLETA_PRECO_ITN",
 				"ID_COLETA_PRECO_ITN=" + idColetaPrecoItn, null);
-		return deletedRecords;
 	}
 
 	/**

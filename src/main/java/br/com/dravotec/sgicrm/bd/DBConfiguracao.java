@@ -2,6 +2,7 @@ package br.com.dravotec.sgicrm.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import br.com.dravotec.sgicrm.beans.Configuracao;
@@ -10,7 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Reads and writes the CONFIGURACAO table, which the shown code keeps as a single row keyed "1".
+ * Reads and writes the CONFIGURACAO table, which this class keeps as a single row keyed "1".
  */
 public class DBConfiguracao {
 
@@ -72,9 +73,8 @@ public class DBConfiguracao {
         if (configuracao.getULTIMO_IP()!=null)
             values.put("ULTIMO_IP", configuracao.getULTIMO_IP());
 
-		// 5 = substituir o registro em caso de conflito
 		long nRegistros = BancoDeDados.update("CONFIGURACAO", null,
-				values, 5);
+				values, SQLiteDatabase.CONFLICT_REPLACE);
 
 		Log.d("aaa", Long.toString(nRegistros) + " | " + configuracao.getHOST()+" | "+configuracao.getIP() + "  -|-");
 

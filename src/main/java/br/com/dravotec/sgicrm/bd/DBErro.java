@@ -2,6 +2,7 @@ package br.com.dravotec.sgicrm.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import br.com.dravotec.sgicrm.beans.Erro;
@@ -51,7 +52,7 @@ public class DBErro {
 
         valuesErro.put("COD_EMP", erro.getCOD_EMP());
 
-        return BancoDeDados.update("ERRO", null, valuesErro, 5);
+        return BancoDeDados.update("ERRO", null, valuesErro, SQLiteDatabase.CONFLICT_REPLACE);
     }
     public ArrayList<Erro> getErrosNaoSincronizados() {
         ArrayList<Erro> errosList = new ArrayList<Erro>();
@@ -91,7 +92,6 @@ public class DBErro {
         erro.setBANCO(cursor.getInt(cursor.getColumnIndex("BANCO")));
         // A NULL DATA_HORA leaves the date unset instead of parsing a null string.
         if (!cursor.isNull(cursor.getColumnIndex("DATA_HORA"))) {
-            cursor.getString(cursor.getColumnIndex("DATA_HORA"));
             erro.setDATA_HORA(f.converterStringEmDateComHoraFormatoBanco(cursor.getString(cursor.getColumnIndex("DATA_HORA"))));
         }
         erro.setSINCRONIZADO(cursor.getString(cursor.getColumnIndex("SINCRONIZADO")));

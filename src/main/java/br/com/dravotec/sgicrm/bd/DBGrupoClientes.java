@@ -2,6 +2,7 @@ package br.com.dravotec.sgicrm.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import br.com.dravotec.sgicrm.beans.GrupoCliente;
 
@@ -27,8 +28,7 @@ public class DBGrupoClientes {
         valores.put("COD_GRUP", grupo.getCOD_GRUP());
         valores.put("DESCRICAO", grupo.getDESCRICAO());
 
-        long retorno = BancoDeDados.update("GRUPOS_CLIENTES", null, valores, 5);
-        return retorno;
+        return BancoDeDados.update("GRUPOS_CLIENTES", null, valores, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /**
@@ -43,14 +43,14 @@ public class DBGrupoClientes {
 
         if (cursor != null)
         {
-            boolean moveToFirst = cursor.moveToFirst();
-            while (moveToFirst)
+            boolean continua = cursor.moveToFirst();
+            while (continua)
             {
                 GrupoCliente grupo = new GrupoCliente();
                 grupo.setCOD_GRUP(cursor.getString(cursor.getColumnIndex("COD_GRUP")));
                 grupo.setDESCRICAO(cursor.getString(cursor.getColumnIndex("DESCRICAO")));
                 lista.add(grupo);
-                moveToFirst = cursor.moveToNext();
+                continua = cursor.moveToNext();
             }
         }
 

@@ -2,6 +2,7 @@ package br.com.dravotec.sgicrm.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import br.com.dravotec.sgicrm.beans.Imagem;
@@ -71,9 +72,7 @@ public class DBImagem {
 		}
 			
 		
-		long retorno = BancoDeDados.update("IMAGEM", null, valores, 5);
-			
-		return retorno;
+		return BancoDeDados.update("IMAGEM", null, valores, SQLiteDatabase.CONFLICT_REPLACE);
 	}	
 	
 	/**
@@ -154,9 +153,9 @@ public class DBImagem {
 		
 		if (cursor != null)
 		{
-			boolean moveToFirst = cursor.moveToFirst();
+			boolean continua = cursor.moveToFirst();
 
-			while (moveToFirst)
+			while (continua)
 			{
 				Imagem imagem = new Imagem();
 	
@@ -193,7 +192,7 @@ public class DBImagem {
 				
 				lista.add(imagem);
 
-				moveToFirst = cursor.moveToNext();
+				continua = cursor.moveToNext();
 			}
 
 		}
@@ -222,9 +221,9 @@ public class DBImagem {
 		
 		if (cursor != null)
 		{
-			boolean moveToFirst = cursor.moveToFirst();
+			boolean continua = cursor.moveToFirst();
 
-			while (moveToFirst)
+			while (continua)
 			{
 				Imagem imagem = new Imagem();
 	
@@ -259,7 +258,7 @@ public class DBImagem {
 				
 				lista.add(imagem);
 
-				moveToFirst = cursor.moveToNext();
+				continua = cursor.moveToNext();
 			}
 		}
 
@@ -294,9 +293,7 @@ public class DBImagem {
 	{	
 		// This delete runs for any idVisita, including zero or negative values, unlike
 		// deleteImagem.
-		long apagadas = BancoDeDados.delete("IMAGEM", "ID_VISITA="+idVisita, null);
-
-		return (int)apagadas;
+		return (int) BancoDeDados.delete("IMAGEM", "ID_VISITA="+idVisita, null);
 		
 	}
 	

@@ -2,6 +2,7 @@ package br.com.dravotec.sgicrm.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import br.com.dravotec.sgicrm.beans.Marca;
 
@@ -27,8 +28,7 @@ public class DBMarca {
         valores.put("COD_MARCA", marca.getCOD_MARCA());
         valores.put("DESCRICAO", marca.getDESCRICAO());
 
-        long retorno = BancoDeDados.update("MARCAS", null, valores, 5);
-        return retorno;
+        return BancoDeDados.update("MARCAS", null, valores, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /**
@@ -43,14 +43,14 @@ public class DBMarca {
 
         if (cursor != null)
         {
-            boolean moveToFirst = cursor.moveToFirst();
-            while (moveToFirst)
+            boolean continua = cursor.moveToFirst();
+            while (continua)
             {
-                Marca Marca = new Marca();
-                Marca.setCOD_MARCA(cursor.getString(cursor.getColumnIndex("COD_MARCA")));
-                Marca.setDESCRICAO(cursor.getString(cursor.getColumnIndex("DESCRICAO")));
-                lista.add(Marca);
-                moveToFirst = cursor.moveToNext();
+                Marca marca = new Marca();
+                marca.setCOD_MARCA(cursor.getString(cursor.getColumnIndex("COD_MARCA")));
+                marca.setDESCRICAO(cursor.getString(cursor.getColumnIndex("DESCRICAO")));
+                lista.add(marca);
+                continua = cursor.moveToNext();
             }
         }
 
