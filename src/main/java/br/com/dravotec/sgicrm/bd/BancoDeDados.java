@@ -381,8 +381,9 @@ public class BancoDeDados extends SQLiteOpenHelper {
             // cria o arquivo vazio para copiar depois
             oldDb.createNewFile();
 
-            if (FileUtil.copiarArquivo(newDb, oldDb)) {
-                copia.delete();
+            boolean importado = FileUtil.copiarArquivo(newDb, oldDb);
+            copia.delete();
+            if (importado) {
                 // abre e fecha a conexao com o banco importado
                 SQLiteDatabase db = getWritableDatabase();
 
